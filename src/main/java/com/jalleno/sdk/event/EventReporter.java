@@ -7,12 +7,11 @@ import com.jalleno.sdk.JallenoSdk;
 import com.jalleno.sdk.api.EventApi;
 import com.jalleno.sdk.cache.StringCache;
 import com.jalleno.sdk.config.SdkConfig;
-import com.jalleno.sdk.event.pending.PendingEventSender;
-import com.jalleno.sdk.net.http.ResponseCallback;
+import com.jalleno.sdk.network.callback.ResponseCallback;
 import com.jalleno.sdk.eventcache.CacheConfig;
 import com.jalleno.sdk.eventcache.EventBuffer;
 import com.jalleno.sdk.eventcache.EventSerializer;
-import com.jalleno.sdk.queue.EventUploader;
+import com.jalleno.sdk.eventcache.EventUploader;
 import com.jalleno.sdk.eventcache.ItemUploader;
 import com.jalleno.sdk.eventcache.SendCallback;
 import com.jalleno.sdk.storage.SharedPrefs;
@@ -55,7 +54,7 @@ public class EventReporter {
         }
 
         @Override
-        public Attribution parse(String data) {
+        public Attribution deserialize(String data) {
             if (!TextUtils.isEmpty(data)) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -148,11 +147,11 @@ public class EventReporter {
                         try {
                             eventObject = (JSONObject) eventArray.get(i);
                             Attribution eventData = new Attribution(eventObject);
-                            // Events tagged with the base type go to PendingEventSender, and all
+                            // Events tagged with the base type go to the custom-event uploader, and all
                             // others go back into the file buffer. getMediaSource() must be
                             // non-null here, or the exception is caught and the item is skipped.
                             if (eventData.getMediaSource().equals(StringCache.EVENT_TYPE_BASE)) {
-                                PendingEventSender.getInstance().enqueue(eventData);
+                                com.jalleno.sdk.event.upload.EventUploader.getInstance().enqueue(eventData);
                             } else {
                                 eventStore.add(eventData);
                             }
@@ -202,7 +201,7 @@ public class EventReporter {
         data.setPackageName(UUID.randomUUID().toString());//唯一码
         prepareEvent(data);
         if (appContext != null) {
-            data.setStatus(DeviceUtils.getNetworkStatus(appContext));
+            data.setStatus(DeviceUtils.getNetworkType(appContext));
         }
         // A null queue leaves the event prepared but not stored.
         if (queue != null) {
@@ -222,9 +221,9 @@ public class EventReporter {
         } else {
             mediaSource = storage.getString(appContext, StringCache.KEY_SESSION_ID);
         }
-        // setMediaSource receives the session id. buildRequestParams later branches on
-        // getMediaSource(), so that value decides which parameter set is built.
-        data.setMediaSource(mediaSource);
+        // The session id goes into campaign; getMediaSource() keeps the event type that
+        // buildRequestParams branches on.
+        data.setCampaign(mediaSource);
         if (TextUtils.isEmpty(data.getRandomId())) {
             data.setRandomId(StringUtils.generateRandomId());
         }
@@ -298,7 +297,7 @@ public class EventReporter {
             if (data.getAdset().equals(StringCache.ADSET_WITH_EXPIRY)
                     || data.getAdset().equals(
                     StringCache.ADSET_WITH_EXPIRY_ALT)) {
-                params.put(StringCache.PARAM_ADSET_STATUS, data.getAdsetStatus() + "");
+                params.put(StringCache.PARAM_ADSET_STATUS, data.getRetryCount() + "");
                 params.put(StringCache.PARAM_EXPIRE_TIME, data.getExpireTime() + "");
             } else {
                 params.put(StringCache.PARAM_INSTALL_TIME, data.getInstallTime() + "");
@@ -356,7 +355,7 @@ public class EventReporter {
                 }
                 ResponseCallback<String> httpCallback = new ResponseCallback<String>() {
                     @Override
-                    public void onResponse(String apiResponse) {
+                    public void onSuccess(String apiResponse) {
                         // 等待响应后，通知更新本地缓存状态
                         try {
                             JSONObject responseObject = new JSONObject(
@@ -388,7 +387,7 @@ public class EventReporter {
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public void onFailure(Exception e) {
                         if (callback != null) {
                             callback.onSendFailure(event, true,
                                     "Exception:" + e);

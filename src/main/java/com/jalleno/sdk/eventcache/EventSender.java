@@ -68,7 +68,7 @@ public abstract class EventSender<T> implements FlushTrigger {
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public void onFailure(Exception e) {
                         scheduled = false;
                     }
                 });
@@ -102,7 +102,7 @@ public abstract class EventSender<T> implements FlushTrigger {
         }
 
         @Override
-        public void onError(Exception e) {
+        public void onFailure(Exception e) {
             scheduled = false;
         }
     };

@@ -3,7 +3,7 @@ package com.jalleno.sdk.install;
 import org.json.JSONObject;
 
 import com.jalleno.sdk.cache.StringCache;
-import com.jalleno.sdk.event.BaseEvent;
+import com.jalleno.sdk.model.BaseEvent;
 
 /**
  * Persisted form of an install event; JSON keys match the fields written by toJson.
@@ -22,10 +22,10 @@ public class InstallEvent extends BaseEvent {
      */
     public InstallEvent(JSONObject json) {
         this.referrer = json.optString(StringCache.keyReferrer);
-        this.time = json.optLong(StringCache.keyInstallTime);
+        this.timestamp = json.optLong(StringCache.keyInstallTime);
         this.sent = json.optBoolean(StringCache.keySent);
-        this.attempts = json.optInt(StringCache.keyAttempts);
-        this.generatedId = json.optString(StringCache.keyGeneratedId);
+        this.sendCount = json.optInt(StringCache.keyAttempts);
+        this.randomId = json.optString(StringCache.keyGeneratedId);
     }
 
     public JSONObject toJson() {
@@ -34,10 +34,10 @@ public class InstallEvent extends BaseEvent {
             // A null referrer or id makes put remove that key, so the field is left out of the
             // JSON.
             json.put(StringCache.keyReferrer, getReferrer());
-            json.put(StringCache.keyInstallTime, getTime());
+            json.put(StringCache.keyInstallTime, getTimestamp());
             json.put(StringCache.keySent, isSent());
-            json.put(StringCache.keyAttempts, getAttempts());
-            json.put(StringCache.keyGeneratedId, getGeneratedId());
+            json.put(StringCache.keyAttempts, getSendCount());
+            json.put(StringCache.keyGeneratedId, getRandomId());
             return json;
         } catch (Throwable e) {
             throw rethrow(e);
@@ -53,7 +53,7 @@ public class InstallEvent extends BaseEvent {
     }
 
     @Override
-    public String getEventName() {
+    public String getMediaSource() {
         return StringCache.installEventName;
     }
 

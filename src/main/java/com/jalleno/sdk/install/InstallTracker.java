@@ -14,7 +14,7 @@ import com.jalleno.sdk.eventcache.ItemUploader;
 import com.jalleno.sdk.eventcache.SendCallback;
 import com.jalleno.sdk.onelink.OneLinkManager;
 import com.jalleno.sdk.storage.SharedPrefs;
-import com.jalleno.sdk.event.EventApi;
+import com.jalleno.sdk.api.EventApi;
 import com.jalleno.sdk.utils.DebugLogger;
 import com.jalleno.sdk.utils.DeviceInfo;
 import com.jalleno.sdk.utils.StringUtils;
@@ -211,7 +211,7 @@ public class InstallTracker {
                                     prefs.putString(ctx, StringCache.keyReferrer, referrer);
                                     DebugLogger.logMessage("install referrer is " + referrer + " and int_ts is "+response.getInstallBeginTimestampSeconds()+" and ref_ts is "+response.getReferrerClickTimestampSeconds());
                                     if (!TextUtils.isEmpty(referrer)) {
-                                        OneLinkManager.getInstance().parseInstallReferrer(ctx, referrer);
+                                        OneLinkManager.getInstance().parseOneLink(ctx, referrer);
                                     }
                                 } catch (Throwable t) {
 
@@ -260,8 +260,8 @@ public class InstallTracker {
             genId = StringUtils.generateRandomId();
             prefs.putString(context, StringCache.keyGeneratedId, genId);
         }
-        event.setGeneratedId(genId);
-        event.setTime(this.installTime);
+        event.setRandomId(genId);
+        event.setTimestamp(this.installTime);
         queue.add(event);
     }
 
@@ -285,7 +285,7 @@ public class InstallTracker {
         data.put(StringCache.paramAppKey, config.getAppKey());
         // A missing referrer is sent as the text "null", because of the string concatenation.
         data.put(StringCache.paramReferrer, event.getReferrer() + "");
-        data.put(StringCache.paramInstallTime, event.getTime() + "");
+        data.put(StringCache.paramInstallTime, event.getTimestamp() + "");
         data.put(StringCache.paramConnectionType, deviceInfo.getNetworkConnected(context) + "");
         data.put(StringCache.paramFacebookInstalled, (deviceInfo.isFacebookInstalled(context)) ? "1" : "0");
         data.put(StringCache.paramPlayStoreInstalled, (deviceInfo.isPlayStoreInstalled(context)) ? "1" : "0");
@@ -356,14 +356,14 @@ public class InstallTracker {
                 }
                 // The server receives the attempt count from before this attempt, so the first
                 // send passes 0.
-                int oldAttempts = event.getAttempts();
+                int oldAttempts = event.getSendCount();
                 if (event.isSent()) {
                     if (callback != null) {
                         callback.onSendSuccess(event);
                     }
                     return;
                 }
-                event.setAttempts(oldAttempts+1);
+                event.setSendCount(oldAttempts+1);
                 final String params = buildParams(JallenoSdk.getContext(), event);
                 String category = EventApi.getCategory(event);
                 if (category == null) {
@@ -405,7 +405,7 @@ public class InstallTracker {
                     }
 
                 };
-                EventApi.send(category, params, event.getTime(), event.getGeneratedId(), oldAttempts, listener);
+                EventApi.send(category, params, event.getTimestamp(), event.getRandomId(), oldAttempts, listener);
             } catch (Throwable e) {
                 e.printStackTrace();
                 if (callback != null) {

@@ -88,30 +88,30 @@ public class SessionTracker {
     ///////////////////////////////////////////////////////////////////////////
 
     private long readSessionDuration() {
-        return prefs.getLong2(appContext, StringCache.cachedValue039);
+        return prefs.getLong(appContext, StringCache.cachedValue039);
     }
 
     private long readTotalDuration() {
-        return prefs.getLong2(appContext, StringCache.cachedValue038);
+        return prefs.getLong(appContext, StringCache.cachedValue038);
     }
 
     private int readLaunchCount() {
-        return prefs.getInt2(appContext, StringCache.cachedValue040);
+        return prefs.getInt(appContext, StringCache.cachedValue040);
     }
 
     private int readSessionCount() {
-        return prefs.getInt2(appContext, StringCache.cachedValue044);
+        return prefs.getInt(appContext, StringCache.cachedValue044);
     }
 
     private long elapsedSinceLastSession() {
-        long ts = prefs.getLong2(appContext, StringCache.cachedValue041);
+        long ts = prefs.getLong(appContext, StringCache.cachedValue041);
         // Stored times of 360,000,000 ms (100 hours past the epoch) or less, including the 0 of a
         // missing value, are treated as not set and give an elapsed time of 0.
         return (ts > 360_000_000) ? System.currentTimeMillis() - ts : 0;
     }
 
     private long elapsedSinceLastActive() {
-        long ts = prefs.getLong2(appContext, StringCache.cachedValue045);
+        long ts = prefs.getLong(appContext, StringCache.cachedValue045);
         return (ts > 360_000_000) ? System.currentTimeMillis() - ts : 0;
     }
 
@@ -146,7 +146,7 @@ public class SessionTracker {
         // The day key is year × 1000 + day of year, for example the 45th day of 2024 gives
         // 2024045. It follows the local calendar, so time-zone changes can change it.
         int today = cal.get(Calendar.YEAR) * 1000 + cal.get(Calendar.DAY_OF_YEAR);
-        int stored = prefs.getInt2(appContext, key);
+        int stored = prefs.getInt(appContext, key);
 
         // The first call ever stores today and returns false, so the first day does not count as a
         // day change. Only a later call on a different day returns true, and that call updates the
@@ -182,7 +182,7 @@ public class SessionTracker {
     ///////////////////////////////////////////////////////////////////////////
 
     private boolean shouldReportHeartbeat() {
-        long lastHb = prefs.getLong2(appContext, StringCache.cachedValue050);
+        long lastHb = prefs.getLong(appContext, StringCache.cachedValue050);
         long diff = System.currentTimeMillis() - lastHb;
         // Foreground events less than 10 s after the last one start no new session. This absorbs
         // quick activity switches and the made-up start from ensureStarted.

@@ -14,7 +14,7 @@ import com.jalleno.sdk.eventcache.DefaultEventSender;
 import com.jalleno.sdk.eventcache.EventBatch;
 import com.jalleno.sdk.eventcache.EventBuffer;
 import com.jalleno.sdk.eventcache.ItemSizer;
-import com.jalleno.sdk.http.callback.ResponseCallback;
+import com.jalleno.sdk.network.callback.ResponseCallback;
 import com.jalleno.sdk.utils.StringUtils;
 
 import java.io.File;
@@ -63,9 +63,9 @@ public class EventUploader {
             // Each cache file holds at most 40 events, and at most 8 files may wait unsent before
             // the buffer applies its own limit.
             config.maxItemsPerFile = 40;
-            config.storageDirectory = dir.getAbsolutePath();
-            config.maxPendingFiles = 8;
-            config.writeDebounceMs = 100;
+            config.directory = dir.getAbsolutePath();
+            config.maxPending = 8;
+            config.flushIntervalMs = 100;
 
             store = new EventBuffer<Attribution>(config);
             store.setSerializer(localStore.getEventCallback());
@@ -151,11 +151,11 @@ public class EventUploader {
             // fixed 46. For example, key "k1", category "abc", app id "app" and tracking id "t"
             // give 2 + 46 + 3 + 3 + 1 = 55. A null key or tracking id counts as the four
             // characters "null".
-            return ("" + entity.getEventKey()).length()
+            return ("" + entity.getAdset()).length()
                     + 46
                     + entity.getAdgroup().length()
-                    + entity.getAppId().length()
-                    + ("" + entity.getTrackingId()).length();
+                    + entity.getPackageName().length()
+                    + ("" + entity.getTimestamp()).length();
         }
     };
 
@@ -178,7 +178,7 @@ public class EventUploader {
                 // 过滤掉已发送或超过重试次数的事件
                 final ArrayList<Attribution> eventsToSend = new ArrayList<>(events.size());
                 for (Attribution event : events) {
-                    int hasRetryCount = event.getAttempts();
+                    int hasRetryCount = event.getSendCount();
                     // Events already sent, or tried more than 10 times, are left out. The limit is
                     // inclusive, so an event can be attempted up to 11 times here.
                     if (!event.isSent() && hasRetryCount <= 10) {
@@ -199,7 +199,7 @@ public class EventUploader {
                 for (Attribution event : eventsToSend) {
                     // The attempt count goes up before the request is made, so an attempt is
                     // counted even if the request later fails or throws.
-                    event.setAttempts(event.getAttempts() + 1);
+                    event.setSendCount(event.getSendCount() + 1);
                 }
 
                 String commParamsString = localStore.buildCommonParams(JallenoSdk.getContext());
@@ -215,7 +215,7 @@ public class EventUploader {
 
                 ResponseCallback<String> responseCallback = new ResponseCallback<String>() {
                     @Override
-                    public void onResponse(String response) {
+                    public void onSuccess(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int ret = jsonObject.optInt("ret");
@@ -253,9 +253,9 @@ public class EventUploader {
 
                 // The tracking id and app id of the first event are used for the whole batch.
                 EventApi.upload(endpoint, commParamsString, dataString,
-                        eventsToSend.get(0).getTrackingId(),
+                        eventsToSend.get(0).getTimestamp(),
                         batchTimeout,
-                        eventsToSend.get(0).getAppId(),
+                        eventsToSend.get(0).getPackageName(),
                         responseCallback);
 
             } catch (OutOfMemoryError ex) {

@@ -1,0 +1,35 @@
+package com.jalleno.sdk.utils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.ByteArrayOutputStream;
+
+public class FileUtils {
+
+    /**
+     * The file's text as UTF-8, or null when it cannot be read.
+     */
+    public static String readFileToString(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static void writeStringToFile(String data, File file) throws IOException {
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(data.getBytes("UTF-8"));
+        }
+    }
+}
