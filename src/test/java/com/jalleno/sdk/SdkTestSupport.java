@@ -3,14 +3,29 @@ package com.jalleno.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.jalleno.sdk.config.SdkConfig;
+import com.jalleno.sdk.event.EventReporter;
+import com.jalleno.sdk.event.lifecycle.ActivityTracker;
+import com.jalleno.sdk.event.lifecycle.SessionTracker;
+import com.jalleno.sdk.event.upload.EventUploader;
+import com.jalleno.sdk.eventcache.EventBuffer;
+import com.jalleno.sdk.eventcache.EventSender;
+import com.jalleno.sdk.install.InstallTracker;
+import com.jalleno.sdk.network.ConnectivityMonitor;
+import com.jalleno.sdk.onelink.OneLinkManager;
 import com.jalleno.sdk.stub.EventServerStub;
+import com.jalleno.sdk.utils.DeviceInfo;
 
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +55,80 @@ public abstract class SdkTestSupport {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        stopSdk();
         if (server != null) {
             server.stop();
         }
+    }
+
+    /** Starts the SDK again on the same app and files, as the app's next run would. */
+    protected void restartSdk(String appKey) throws Exception {
+        stopSdk();
+        startSdk(appKey);
+    }
+
+    /**
+     * The SDK keeps its parts in static singletons: this stops their senders and timers and
+     * drops them, so the next start builds new ones.
+     */
+    private void stopSdk() throws Exception {
+        Object reporter = staticField(EventReporter.class, "instance");
+        if (reporter != null) {
+            ((EventBuffer<?>) field(reporter, "eventStore")).release();
+            ((EventSender<?>) field(reporter, "eventQueue")).stop();
+        }
+        Object uploader = staticField(EventUploader.class, "instance");
+        if (uploader != null) {
+            ((EventBuffer<?>) field(uploader, "store")).release();
+            ((EventSender<?>) field(uploader, "channel")).stop();
+        }
+        Object sessions = staticField(SessionTracker.class, "instance");
+        if (sessions != null) {
+            call(sessions, "stopHeartbeat");
+        }
+        Object install = staticField(InstallTracker.class, "instance");
+        if (install != null) {
+            call(install, "reset");
+        }
+        if (app != null) {
+            app.unregisterActivityLifecycleCallbacks(ActivityTracker.getInstance());
+            Object receiver = field(ConnectivityMonitor.getInstance(), "receiver");
+            if (receiver != null) {
+                app.unregisterReceiver((BroadcastReceiver) receiver);
+            }
+        }
+        for (Class<?> type : new Class<?>[] {EventReporter.class, EventUploader.class, SessionTracker.class,
+                InstallTracker.class, OneLinkManager.class, DeviceInfo.class, ActivityTracker.class,
+                ConnectivityMonitor.class}) {
+            setStatic(type, "instance", null);
+        }
+        setStatic(ActivityTracker.class, "started", false);
+        setStatic(ActivityTracker.class, "activityCount", 0);
+    }
+
+    private static Object staticField(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    protected static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    private static void call(Object target, String name) throws Exception {
+        Method method = target.getClass().getDeclaredMethod(name);
+        method.setAccessible(true);
+        method.invoke(target);
     }
 
     /** Lets queued work run for about the given time, on Robolectric's clock and in real time. */
@@ -79,5 +164,14 @@ public abstract class SdkTestSupport {
 
     protected static Predicate<EventServerStub.Request> onPath(String path) {
         return r -> r.path.equals(path);
+    }
+
+    protected static Predicate<EventServerStub.Request> withParam(String key, String value) {
+        return r -> value.equals(r.params.get(key));
+    }
+
+    /** The SDK's own preferences, where its counters and stored times live. */
+    protected static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }

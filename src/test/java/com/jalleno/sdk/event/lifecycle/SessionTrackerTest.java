@@ -1,0 +1,126 @@
+package com.jalleno.sdk.event.lifecycle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.jalleno.sdk.SdkTestSupport;
+import com.jalleno.sdk.cache.StringCache;
+import com.jalleno.sdk.stub.EventServerStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Calendar;
+import java.util.function.Predicate;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionTrackerTest extends SdkTestSupport {
+    private static final Predicate<EventServerStub.Request> SESSION_START =
+            withParam(StringCache.PARAM_ADSET, StringCache.ADSET_WITH_EXPIRY_ALT);
+    private static final Predicate<EventServerStub.Request> HEARTBEAT =
+            withParam(StringCache.PARAM_ADSET, StringCache.cachedValue084);
+    private static final Predicate<EventServerStub.Request> SESSION_END =
+            withParam(StringCache.PARAM_ADSET, StringCache.cachedValue085);
+
+    @Test
+    public void foregroundStartsAndBackgroundEndsASession() throws Exception {
+        startSdk();
+        long before = System.currentTimeMillis();
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        long started = System.currentTimeMillis();
+
+        assertEquals("1", await(SESSION_START, 1).get(0).params.get(StringCache.PARAM_ADSET_STATUS));
+        run(1000);
+        long stopping = System.currentTimeMillis();
+        activity.stop();
+        long after = System.currentTimeMillis();
+
+        EventServerStub.Request end = await(SESSION_END, 1).get(0);
+        for (String duration : new String[] {StringCache.PARAM_INSTALL_TIME, StringCache.PARAM_CLICK_TIME}) {
+            long millis = Long.parseLong(end.params.get(duration));
+            assertTrue(duration + "=" + millis, millis >= stopping - started && millis <= after - before);
+        }
+
+        // Back in the foreground within 10 s of the last session start: no new session.
+        activity.restart();
+        run(1000);
+        assertEquals(1, received(SESSION_START).size());
+
+        // Once the 10 s have passed, the next foreground starts session 2.
+        activity.stop();
+        prefs(StringCache.PREFS_NAME).edit()
+                .putLong(StringCache.cachedValue050, System.currentTimeMillis() - 11_000).commit();
+        activity.restart();
+        assertEquals("2", await(SESSION_START, 2).get(1).params.get(StringCache.PARAM_ADSET_STATUS));
+    }
+
+    @Test
+    public void heartbeatArrivesEvery120sInTheForeground() throws Exception {
+        startSdk();
+        Robolectric.buildActivity(Activity.class).setup();
+        long started = System.currentTimeMillis();
+        await(SESSION_START, 1);
+        assertTrue(received(HEARTBEAT).isEmpty());
+
+        run(118_000);
+        assertTrue(received(HEARTBEAT).isEmpty());
+        EventServerStub.Request heartbeat = await(HEARTBEAT, 1).get(0);
+        assertTrue(System.currentTimeMillis() - started >= 120_000);
+        assertTrue(Long.parseLong(heartbeat.params.get(StringCache.PARAM_INSTALL_TIME)) >= 119_000);
+    }
+
+    @Test
+    public void countsResetOnANewDayOnly() throws Exception {
+        Calendar cal = Calendar.getInstance();
+        int today = cal.get(Calendar.YEAR) * 1000 + cal.get(Calendar.DAY_OF_YEAR);
+        prefs(StringCache.PREFS_NAME).edit()
+                .putInt(StringCache.cachedValue040, 3).putInt(StringCache.cachedValue042, today)
+                .putInt(StringCache.cachedValue044, 5).putInt(StringCache.cachedValue046, 2000001)
+                .commit();
+        startSdk();
+        Robolectric.buildActivity(Activity.class).setup();
+
+        EventServerStub.Request launch = await(withParam(StringCache.PARAM_ADSET, StringCache.ADSET_WITH_EXPIRY), 1).get(0);
+        assertEquals("4", launch.params.get(StringCache.PARAM_ADSET_STATUS));
+        assertEquals("1", await(SESSION_START, 1).get(0).params.get(StringCache.PARAM_ADSET_STATUS));
+    }
+
+    @Test
+    public void sessionIdIsRenewedAfter30MinutesWithoutEvents() throws Exception {
+        prefs(StringCache.PREFS_NAME).edit()
+                .putString(StringCache.KEY_SESSION_ID, "old-session")
+                .putLong(StringCache.KEY_LAST_EVENT_TIME, System.currentTimeMillis() - 29 * 60_000).commit();
+        startSdk();
+        EventServerStub.Request launch = await(withParam(StringCache.PARAM_ADSET, StringCache.ADSET_WITH_EXPIRY), 1).get(0);
+        assertEquals("old-session", launch.params.get(StringCache.PARAM_CAMPAIGN));
+
+        prefs(StringCache.PREFS_NAME).edit()
+                .putLong(StringCache.KEY_LAST_EVENT_TIME, System.currentTimeMillis() - 31 * 60_000).commit();
+        Robolectric.buildActivity(Activity.class).setup();
+        String renewed = await(SESSION_START, 1).get(0).params.get(StringCache.PARAM_CAMPAIGN);
+        assertNotEquals("old-session", renewed);
+        assertEquals(36, renewed.length());
+    }
+
+    @Test
+    public void aDayLongGapIsNotCountedInDurations() throws Exception {
+        startSdk();
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        await(SESSION_START, 1);
+        // The tracker's last tick, a day and a minute ago, as after the clock moved.
+        java.lang.reflect.Field lastTick = SessionTracker.class.getDeclaredField("lastTick");
+        lastTick.setAccessible(true);
+        lastTick.setLong(SessionTracker.getInstance(), System.currentTimeMillis() - 24 * 3_600_000L - 60_000);
+        activity.stop();
+
+        EventServerStub.Request end = await(SESSION_END, 1).get(0);
+        assertTrue(Long.parseLong(end.params.get(StringCache.PARAM_INSTALL_TIME)) < 60_000);
+        assertTrue(Long.parseLong(end.params.get(StringCache.PARAM_CLICK_TIME)) < 60_000);
+    }
+}
