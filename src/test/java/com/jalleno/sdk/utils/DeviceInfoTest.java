@@ -1,0 +1,60 @@
+package com.jalleno.sdk.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jalleno.sdk.SdkTestSupport;
+import com.jalleno.sdk.cache.StringCache;
+import com.jalleno.sdk.stub.EventServerStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.function.Predicate;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceInfoTest extends SdkTestSupport {
+    private static final Predicate<EventServerStub.Request> LAUNCH =
+            withParam(StringCache.PARAM_ADSET, StringCache.ADSET_WITH_EXPIRY);
+
+    @Test
+    public void requestsCarryTheAppsAndTheDevicesIds() throws Exception {
+        startSdk();
+        DeviceInfo.getInstance().setCachedId(app, "cached-1");
+        String generatedId = await(LAUNCH, 1).get(0).params.get(StringCache.KEY_GENERATED_ID);
+
+        restartSdk(APP_KEY);
+        DeviceInfo.getInstance().setCustomId("custom-1");
+        Map<String, String> params = await(LAUNCH, 2).get(1).params;
+        assertEquals("custom-1", params.get(StringCache.KEY_CUSTOM_ID));
+        assertEquals("cached-1", params.get(StringCache.KEY_CACHED_ID));
+        assertEquals(36, generatedId.length());
+        assertEquals(generatedId, params.get(StringCache.KEY_GENERATED_ID));
+        assertEquals(app.getPackageName(), params.get(StringCache.KEY_PACKAGE_NAME));
+        assertTrue(params.get(StringCache.KEY_APPSFLYER_UID), params.get(StringCache.KEY_APPSFLYER_UID).matches("\\d+-\\d+"));
+        // No Play services under Robolectric: the advertising id lookup fails and stays empty.
+        assertEquals("", params.get(StringCache.KEY_ADVERTISING_ID));
+    }
+
+    @Test
+    public void packageHashIsRecomputedOverAStoredInvalidHash() throws Exception {
+        startSdk();
+        prefs(StringCache.PREFS_NAME).edit().putString(StringCache.PREF_PACKAGE_HASH, StringCache.INVALID_HASH).commit();
+
+        String md5 = String.format("%032x", new BigInteger(1,
+                MessageDigest.getInstance("MD5").digest(app.getPackageName().getBytes("UTF-8"))));
+        assertEquals(md5, DeviceInfo.getInstance().getPackageHash(app));
+        assertEquals(md5, prefs(StringCache.PREFS_NAME).getString(StringCache.PREF_PACKAGE_HASH, null));
+    }
+
+    @Test
+    public void currencyCodesAreCheckedAgainstTheSet() {
+        assertTrue(CurrencyCode.isCurrencyValid("usd"));
+        assertTrue(!CurrencyCode.isCurrencyValid("XYZ"));
+        assertTrue(!CurrencyCode.isCurrencyValid(" USD"));
+    }
+}
