@@ -16,8 +16,7 @@ public class JallenoSdkTest extends SdkTestSupport {
     public void initSendsTheLaunchEvent() throws Exception {
         startSdk();
 
-        EventServerStub.Request launch = await(r -> StringCache.ADSET_WITH_EXPIRY.equals(
-                r.params.get(StringCache.PARAM_ADSET)), 1).get(0);
+        EventServerStub.Request launch = await(LAUNCH, 1).get(0);
         assertEquals(200, launch.ret);
         assertEquals(APP_KEY, launch.params.get(StringCache.PARAM_APP_KEY));
         assertEquals(StringCache.EVENT_TYPE_INSTALL, launch.params.get(StringCache.PARAM_EVENT_TYPE));

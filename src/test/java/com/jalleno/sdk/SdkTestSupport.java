@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.jalleno.sdk.cache.StringCache;
 import com.jalleno.sdk.config.SdkConfig;
 import com.jalleno.sdk.event.EventReporter;
 import com.jalleno.sdk.event.lifecycle.ActivityTracker;
@@ -37,6 +38,8 @@ import java.util.function.Predicate;
  */
 public abstract class SdkTestSupport {
     public static final String APP_KEY = "test-app-key";
+    protected static final Predicate<EventServerStub.Request> LAUNCH =
+            withParam(StringCache.PARAM_ADSET, StringCache.ADSET_WITH_EXPIRY);
 
     protected EventServerStub server;
     protected Application app;

@@ -5,8 +5,9 @@ import com.jalleno.sdk.cache.StringCache;
 import com.jalleno.sdk.model.BaseEvent;
 import com.jalleno.sdk.network.callback.ResponseCallback;
 import com.jalleno.sdk.storage.ThreadUtil;
+import com.jalleno.sdk.utils.FileUtils;
 
-import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -55,12 +56,7 @@ public class EventApi {
 
     public static void send(String category, String params, long timestamp, String id,
                             int attempts, ResponseCallback<String> callback) {
-        String endpoint = getEndpoint(category);
-        if (endpoint == null) {
-            callback.onFailure(new IllegalArgumentException("no endpoint for " + category));
-            return;
-        }
-        post(endpoint, params, timestamp, id, attempts, callback);
+        post(getEndpoint(category), params, timestamp, id, attempts, callback);
     }
 
     /**
@@ -111,16 +107,10 @@ public class EventApi {
             }
             int code = connection.getResponseCode();
             if (code < 200 || code >= 300) {
-                throw new java.io.IOException("HTTP " + code + " from " + endpoint);
+                throw new IOException("HTTP " + code + " from " + endpoint);
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream text = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    text.write(buffer, 0, n);
-                }
-                return text.toString("UTF-8");
+                return FileUtils.readStreamToString(in);
             }
         } finally {
             connection.disconnect();

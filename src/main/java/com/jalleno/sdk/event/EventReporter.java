@@ -147,9 +147,9 @@ public class EventReporter {
                         try {
                             eventObject = (JSONObject) eventArray.get(i);
                             Attribution eventData = new Attribution(eventObject);
-                            // Events tagged with the base type go to the custom-event uploader, and all
-                            // others go back into the file buffer. getMediaSource() must be
-                            // non-null here, or the exception is caught and the item is skipped.
+                            // Events tagged with the base type go to the custom-event uploader,
+                            // and all others go back into the file buffer. getMediaSource() must
+                            // be non-null here, or the exception is caught and the item is skipped.
                             if (eventData.getMediaSource().equals(StringCache.EVENT_TYPE_BASE)) {
                                 com.jalleno.sdk.event.upload.EventUploader.getInstance().enqueue(eventData);
                             } else {

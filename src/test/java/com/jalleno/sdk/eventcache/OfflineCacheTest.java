@@ -28,12 +28,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCacheTest extends SdkTestSupport {
-    private static final Predicate<EventServerStub.Request> LAUNCH =
-            withParam(StringCache.PARAM_ADSET, StringCache.ADSET_WITH_EXPIRY);
 
     @Test
     public void anEventCachedOfflineIsSentWhenTheNetworkReturns() throws Exception {

@@ -14,12 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Map;
-import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest extends SdkTestSupport {
-    private static final Predicate<EventServerStub.Request> LAUNCH =
-            withParam(StringCache.PARAM_ADSET, StringCache.ADSET_WITH_EXPIRY);
 
     @Test
     public void requestsCarryTheAppsAndTheDevicesIds() throws Exception {

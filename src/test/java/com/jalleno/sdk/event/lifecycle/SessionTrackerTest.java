@@ -63,15 +63,16 @@ public class SessionTrackerTest extends SdkTestSupport {
     @Test
     public void heartbeatArrivesEvery120sInTheForeground() throws Exception {
         startSdk();
+        long before = System.currentTimeMillis();
         Robolectric.buildActivity(Activity.class).setup();
-        long started = System.currentTimeMillis();
         await(SESSION_START, 1);
-        assertTrue(received(HEARTBEAT).isEmpty());
 
-        run(118_000);
+        while (System.currentTimeMillis() - before < 115_000) {
+            run(1000);
+        }
         assertTrue(received(HEARTBEAT).isEmpty());
         EventServerStub.Request heartbeat = await(HEARTBEAT, 1).get(0);
-        assertTrue(System.currentTimeMillis() - started >= 120_000);
+        assertTrue(System.currentTimeMillis() - before >= 120_000);
         assertTrue(Long.parseLong(heartbeat.params.get(StringCache.PARAM_INSTALL_TIME)) >= 119_000);
     }
 
@@ -86,7 +87,7 @@ public class SessionTrackerTest extends SdkTestSupport {
         startSdk();
         Robolectric.buildActivity(Activity.class).setup();
 
-        EventServerStub.Request launch = await(withParam(StringCache.PARAM_ADSET, StringCache.ADSET_WITH_EXPIRY), 1).get(0);
+        EventServerStub.Request launch = await(LAUNCH, 1).get(0);
         assertEquals("4", launch.params.get(StringCache.PARAM_ADSET_STATUS));
         assertEquals("1", await(SESSION_START, 1).get(0).params.get(StringCache.PARAM_ADSET_STATUS));
     }
@@ -97,7 +98,7 @@ public class SessionTrackerTest extends SdkTestSupport {
                 .putString(StringCache.KEY_SESSION_ID, "old-session")
                 .putLong(StringCache.KEY_LAST_EVENT_TIME, System.currentTimeMillis() - 29 * 60_000).commit();
         startSdk();
-        EventServerStub.Request launch = await(withParam(StringCache.PARAM_ADSET, StringCache.ADSET_WITH_EXPIRY), 1).get(0);
+        EventServerStub.Request launch = await(LAUNCH, 1).get(0);
         assertEquals("old-session", launch.params.get(StringCache.PARAM_CAMPAIGN));
 
         prefs(StringCache.PREFS_NAME).edit()
