@@ -23,6 +23,8 @@ public class DeviceInfoTest extends SdkTestSupport {
         startSdk();
         DeviceInfo.getInstance().setCachedId(app, "cached-1");
         String generatedId = await(LAUNCH, 1).get(0).params.get(StringCache.KEY_GENERATED_ID);
+        await(onPath("/install"), 1);
+        run(500);
 
         restartSdk(APP_KEY);
         DeviceInfo.getInstance().setCustomId("custom-1");
