@@ -61,8 +61,10 @@ public class EventBuffer<T> implements EventStore<T> {
             try {
                 // Clamped at zero because release can drop posted tasks without decrementing, and
                 // a task may also repost itself.
-                pendingFlushes--;
-                pendingFlushes = Math.max(pendingFlushes, 0);
+                synchronized (buffer) {
+                    pendingFlushes--;
+                    pendingFlushes = Math.max(pendingFlushes, 0);
+                }
                 // 检查是否需要延迟刷新缓冲区
                 long diff = System.currentTimeMillis() - lastAddTime;
                 // A recent add with fewer than maxPending items waits; for example with a 100 ms
@@ -152,13 +154,13 @@ public class EventBuffer<T> implements EventStore<T> {
         synchronized (buffer) {
             // 将事件对象加入缓冲区
             buffer.add(item);
+            // Items are always buffered; past 4 pending flushes only the extra scheduling is
+            // skipped, and a later flush still picks them up.
+            if (pendingFlushes > 4) {
+                return;
+            }
+            pendingFlushes++;
         }
-        // Items are always buffered; past 4 pending flushes only the extra scheduling is skipped,
-        // and a later flush still picks them up.
-        if (pendingFlushes > 4) {
-            return;
-        }
-        pendingFlushes++;
 
         // 记录当前时间并安排延迟刷新任务
         lastAddTime = System.currentTimeMillis();

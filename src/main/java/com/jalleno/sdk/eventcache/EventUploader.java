@@ -66,10 +66,11 @@ public class EventUploader<T> extends EventSender<T> {
             if (sender != null) {
                 retryCount++;
                 // After the retry limit is reached the head item is dropped from the in-memory
-                // batch only, so sending moves on to the next item.
+                // batch only, so sending moves on to the next item with a count of its own.
                 if (sender.isRetryable(retryCount)) {
                     trySend();
                 } else {
+                    retryCount = 0;
                     currentBatch.items.remove(item);
                     trySend();
                 }

@@ -26,6 +26,7 @@ import com.android.installreferrer.api.ReferrerDetails;
 import java.io.File;
 import java.io.FileFilter;
 import java.util.SortedMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -196,10 +197,12 @@ public class InstallTracker {
             final Context ctx = JallenoSdk.getContext();
             if (ctx != null) {
                 final InstallReferrerClient client = InstallReferrerClient.newBuilder(ctx).build();
+                final AtomicBoolean setupFinished = new AtomicBoolean(false);
                 DebugLogger.logMessage("GoogleInstallReferrer startConnection ... ...");
                 client.startConnection(new InstallReferrerStateListener() {
                     @Override
                     public void onInstallReferrerSetupFinished(int responseCode) {
+                        setupFinished.set(true);
                         switch (responseCode) {
                             case InstallReferrerClient.InstallReferrerResponse.OK:
                                 try {
@@ -227,6 +230,7 @@ public class InstallTracker {
                                 DebugLogger.logWarning("GoogleInstallReferrer responseCode not found", null);
                                 break;
                         }
+                        client.endConnection();
                         // Every response code ends in enqueueInstallEvent, so the install is
                         // recorded even without a referrer.
                         enqueueInstallEvent();
@@ -234,9 +238,11 @@ public class InstallTracker {
                     @Override
                     public void onInstallReferrerServiceDisconnected() {
                         DebugLogger.logMessage("GoogleInstallReferrer onInstallReferrerServiceDisconnected");
-                        // A disconnect after setup has finished also enqueues, so the install
-                        // event can be queued twice.
-                        enqueueInstallEvent();
+                        // Only a disconnect before setup has finished enqueues; after it the
+                        // install event is already queued.
+                        if (!setupFinished.get()) {
+                            enqueueInstallEvent();
+                        }
                     }
                 });
             }

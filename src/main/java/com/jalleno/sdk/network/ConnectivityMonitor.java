@@ -22,7 +22,7 @@ public class ConnectivityMonitor {
     // 广播接收器，用于接收网络连接状态变化广播
     private BroadcastReceiver receiver;
     // 网络连接状态变化监听器列表
-    private List<ConnectivityListener> listeners;
+    private List<ConnectivityListener> listeners = new ArrayList<ConnectivityListener>();
     // 标识是否已注册广播接收器
     private boolean registered;
 
@@ -118,8 +118,6 @@ public class ConnectivityMonitor {
     public void addListener(ConnectivityListener listener) {
         // 初始化监听器列表
         if (listeners == null) {
-            // Lazy creation is not synchronized; two first calls racing can each create a list and
-            // one listener is lost.
             listeners = new ArrayList<ConnectivityListener>();
         }
         // 同步添加监听器，避免并发问题

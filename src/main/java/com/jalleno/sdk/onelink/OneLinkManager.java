@@ -34,7 +34,7 @@ public class OneLinkManager {
             int referrerStatus = storage.getInt(context, StringCache.KEY_ONELINK_STATUS);
             if (referrerStatus == 2) {
                 fetching.set(false);
-                callbackRef.get().onOneLinkCallback(null);
+                notifyCallback(null);
                 clearCallback();
             } else {
                 // Polls for up to 2000 ms for parseOneLink to set status 1.
@@ -92,7 +92,8 @@ public class OneLinkManager {
             // whatever URI is in storage, or with null when that is empty.
             storage.putInt(this.context, StringCache.KEY_ONELINK_STATUS, 1);
         }catch (Throwable throwable){
-
+            DebugLogger.logWarning("parseOneLink() failed.", throwable);
+            storage.putInt(this.context, StringCache.KEY_ONELINK_STATUS, 1);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.jalleno.sdk.utils;
 
 import java.util.HashSet;
+import java.util.Locale;
 
 /**
  * Holds one public constant per accepted three-letter code and a lookup set built from them.
@@ -391,11 +392,10 @@ public class CurrencyCode {
      */
     public static boolean isCurrencyValid(String currencyCode)
     {
-        // toUpperCase without an explicit Locale uses the default locale; under a Turkish default,
-        // for example, a lowercase "i" becomes a dotted capital I, so an input like "inr" would
-        // not match the stored "INR". Passing Locale.ROOT would make the result independent of the
-        // device locale. The if/else simply returns the result of contains.
-        if(currencyCodes.contains(currencyCode.toUpperCase())){
+        // Upper-cased with Locale.ROOT, so the result is independent of the device locale; under a
+        // Turkish default a lowercase "i" would become a dotted capital I. The if/else simply
+        // returns the result of contains.
+        if(currencyCodes.contains(currencyCode.toUpperCase(Locale.ROOT))){
             return true;
         }else{
             return false;

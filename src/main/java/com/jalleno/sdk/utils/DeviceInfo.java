@@ -38,7 +38,7 @@ import java.util.TreeMap;
 public class DeviceInfo {
     private static final Uri FACEBOOK_ATTRIBUTION_URI =
         Uri.parse("content://com.facebook.katana.provider.AttributionIdProvider");
-    private static DeviceInfo instance;
+    private static volatile DeviceInfo instance;
 
     private String cachedId = "";
 
@@ -121,8 +121,6 @@ public class DeviceInfo {
         params.put(StringCache.KEY_BUNDLE_ID,
                    "" + getPackageName(context));
 
-        // getFacebookAid has no try block of its own, so an exception from the content query
-        // propagates out of this method.
         params.put(StringCache.KEY_FACEBOOK_AID,
                    "" + getFacebookAid(context));
 
@@ -402,7 +400,7 @@ public class DeviceInfo {
     public String getContextLocale(Context context) {
         try {
             Locale locale = context.getResources().getConfiguration().locale;
-            return Locale.getDefault().toString();
+            return locale.toString();
         } catch (Throwable unused) {
         }
         return "";
@@ -498,20 +496,23 @@ public class DeviceInfo {
 
     /**
      * Reads the "aid" column of the first row. The cursor is closed on both the found and
-     * not-found paths. No row or a null cursor gives "".
+     * not-found paths. No row, a null cursor or a failed query gives "".
      */
     public String getFacebookAid(Context context) {
-        String[] projection = {"aid"};
-        Cursor cursor = context.getContentResolver().query(
-            FACEBOOK_ATTRIBUTION_URI, projection, null, null, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            String attributionId = cursor.getString(
-                cursor.getColumnIndex("aid"));
-            cursor.close();
-            return attributionId;
-        }
-        if (cursor != null) {
-            cursor.close();
+        try {
+            String[] projection = {"aid"};
+            Cursor cursor = context.getContentResolver().query(
+                FACEBOOK_ATTRIBUTION_URI, projection, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                String attributionId = cursor.getString(
+                    cursor.getColumnIndex("aid"));
+                cursor.close();
+                return attributionId;
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+        } catch (Throwable unused) {
         }
         return "";
     }

@@ -14,6 +14,7 @@ import com.jalleno.sdk.SdkTestSupport;
 import com.jalleno.sdk.cache.StringCache;
 import com.jalleno.sdk.event.Attribution;
 import com.jalleno.sdk.event.EventReporter;
+import com.jalleno.sdk.network.ConnectivityMonitor;
 import com.jalleno.sdk.stub.EventServerStub;
 import com.jalleno.sdk.utils.FileUtils;
 
@@ -34,6 +35,8 @@ public class OfflineCacheTest extends SdkTestSupport {
 
     @Test
     public void anEventCachedOfflineIsSentWhenTheNetworkReturns() throws Exception {
+        // Removing a listener before any was added changes nothing.
+        ConnectivityMonitor.getInstance().removeListener(null);
         setNetwork(false);
         startSdk();
         run(1500);
@@ -46,15 +49,21 @@ public class OfflineCacheTest extends SdkTestSupport {
     }
 
     @Test
-    public void aRefusedEventIsGivenUpAndSentAtTheNextStart() throws Exception {
+    public void refusedEventsAreEachGivenUpAfterTheirRetriesAndSentAtTheNextStart() throws Exception {
         startSdk("wrong-key");
+        Attribution ad = new Attribution();
+        ad.setMediaSource(StringCache.EVENT_TYPE_AD_TRACKING);
+        EventReporter.getInstance().addEvent(ad);
         List<EventServerStub.Request> tries = await(LAUNCH, 5);
+        List<EventServerStub.Request> adTries = await(onPath("/ad"), 5);
         Thread.sleep(500);
         for (int i = 0; i < 5; i++) {
             assertEquals(401, tries.get(i).ret);
             assertEquals(String.valueOf(i), tries.get(i).headers.get("x-attempts"));
+            assertEquals(String.valueOf(i), adTries.get(i).headers.get("x-attempts"));
         }
         assertEquals(5, received(LAUNCH).size());
+        assertEquals(5, received(onPath("/ad")).size());
         assertEquals(1, itemsPerFile().size());
 
         restartSdk(APP_KEY);

@@ -46,6 +46,12 @@ public class InstallTrackerTest extends SdkTestSupport {
         assertEquals(ONELINK_URI, getOneLink());
         // Delivered once: the next caller is told null.
         assertNull(getOneLink());
+        // A caller whose listener throws leaves the next caller answered.
+        OneLinkManager.getInstance().getOneLink(app, oneLinkUri -> {
+            throw new IllegalStateException("listener fails");
+        });
+        run(200);
+        assertNull(getOneLink());
         run(500);
         assertEquals(1, received(onPath("/install")).size());
     }

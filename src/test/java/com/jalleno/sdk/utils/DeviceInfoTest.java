@@ -3,12 +3,18 @@ package com.jalleno.sdk.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
 import com.jalleno.sdk.SdkTestSupport;
 import com.jalleno.sdk.cache.StringCache;
 import com.jalleno.sdk.stub.EventServerStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigInteger;
@@ -20,6 +26,8 @@ public class DeviceInfoTest extends SdkTestSupport {
 
     @Test
     public void requestsCarryTheAppsAndTheDevicesIds() throws Exception {
+        // The Facebook app's attribution provider is there but refuses this app.
+        Robolectric.setupContentProvider(RefusingProvider.class, "com.facebook.katana.provider.AttributionIdProvider");
         startSdk();
         DeviceInfo.getInstance().setCachedId(app, "cached-1");
         String generatedId = await(LAUNCH, 1).get(0).params.get(StringCache.KEY_GENERATED_ID);
@@ -37,6 +45,7 @@ public class DeviceInfoTest extends SdkTestSupport {
         assertTrue(params.get(StringCache.KEY_APPSFLYER_UID), params.get(StringCache.KEY_APPSFLYER_UID).matches("\\d+-\\d+"));
         // No Play services under Robolectric: the advertising id lookup fails and stays empty.
         assertEquals("", params.get(StringCache.KEY_ADVERTISING_ID));
+        assertEquals("", params.get(StringCache.KEY_FACEBOOK_AID));
     }
 
     @Test
@@ -55,5 +64,38 @@ public class DeviceInfoTest extends SdkTestSupport {
         assertTrue(CurrencyCode.isCurrencyValid("usd"));
         assertTrue(!CurrencyCode.isCurrencyValid("XYZ"));
         assertTrue(!CurrencyCode.isCurrencyValid(" USD"));
+    }
+
+    /** A content provider that refuses every query, as one that this app may not read. */
+    public static class RefusingProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            throw new SecurityException("Permission Denial");
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

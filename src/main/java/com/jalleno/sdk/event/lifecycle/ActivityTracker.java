@@ -1,6 +1,7 @@
 package com.jalleno.sdk.event.lifecycle;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.os.Bundle;
 
@@ -32,10 +33,15 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     public void ensureStarted() {
         if (!started) {
-            // Makes up the start of an activity that began before this callback was registered. It
-            // has to run only once; otherwise the count would be too high and the app would never
+            // Makes up the start of an activity that began before this callback was registered,
+            // only while the process is in the foreground. It has to run only once, and never with
+            // no activity shown; otherwise the count would be too high and the app would never
             // appear to go to background.
-            onActivityStarted(null);
+            ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+            ActivityManager.getMyMemoryState(process);
+            if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                onActivityStarted(null);
+            }
         }
     }
 

@@ -277,7 +277,7 @@ public class SessionTracker {
         initSent = true;
     }
 
-    protected void onForeground() {
+    protected synchronized void onForeground() {
         lastTick = System.currentTimeMillis();
 
         // Heartbeats start on every foreground, but a session event is sent only if no session is
@@ -309,7 +309,7 @@ public class SessionTracker {
         startHeartbeat();
     }
 
-    protected void onBackground() {
+    protected synchronized void onBackground() {
         if (sessionOpen) {
             sessionOpen = false;
 
@@ -334,7 +334,7 @@ public class SessionTracker {
         stopHeartbeat();
     }
 
-    private void reportHeartbeat() {
+    private synchronized void reportHeartbeat() {
         Attribution entity = new Attribution();
         entity.setMediaSource(StringCache.cachedValue079);
         entity.setAdset(StringCache.cachedValue084);

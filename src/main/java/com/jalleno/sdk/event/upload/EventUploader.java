@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class EventUploader {
 
-    private static EventUploader instance;
+    private static volatile EventUploader instance;
 
     private int retryCount = 0;
     private EventReporter localStore;
@@ -41,8 +41,9 @@ public class EventUploader {
         if (instance == null) {
             synchronized (EventUploader.class) {
                 if (instance == null) {
-                    instance = new EventUploader();
-                    instance.init(JallenoSdk.getContext());
+                    EventUploader uploader = new EventUploader();
+                    uploader.init(JallenoSdk.getContext());
+                    instance = uploader;
                 }
             }
         }

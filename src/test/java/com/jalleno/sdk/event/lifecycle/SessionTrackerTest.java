@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Process;
 
 import com.jalleno.sdk.SdkTestSupport;
 import com.jalleno.sdk.cache.StringCache;
@@ -14,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +65,24 @@ public class SessionTrackerTest extends SdkTestSupport {
                 .putLong(StringCache.cachedValue050, System.currentTimeMillis() - 11_000).commit();
         activity.restart();
         assertEquals("2", await(SESSION_START, 2).get(1).params.get(StringCache.PARAM_ADSET_STATUS));
+    }
+
+    @Test
+    public void aFirstActivityStartedAfterAStartInTheBackgroundEndsItsSession() throws Exception {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pid = Process.myPid();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setProcesses(Collections.singletonList(process));
+        startSdk();
+        run(2500);
+        assertTrue(received(SESSION_START).isEmpty());
+
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        await(SESSION_START, 1);
+        activity.stop();
+        await(SESSION_END, 1);
     }
 
     @Test
