@@ -210,7 +210,6 @@ public class InstallTracker {
                                     String referrer = response.getInstallReferrer();
                                     // The referrer is stored before the event is built, because
                                     // enqueueInstallEvent reads it back from preferences.
-                                    client.endConnection();
                                     prefs.putString(ctx, StringCache.keyReferrer, referrer);
                                     DebugLogger.logMessage("install referrer is " + referrer + " and int_ts is "+response.getInstallBeginTimestampSeconds()+" and ref_ts is "+response.getReferrerClickTimestampSeconds());
                                     if (!TextUtils.isEmpty(referrer)) {

@@ -109,17 +109,12 @@ public class ConnectivityMonitor {
     /**
      * 添加网络连接监听器
      * <p>
-     * 该方法用于添加一个网络连接监听器到当前类的监听器列表中，
-     * 如果监听器列表尚未初始化，则会先进行初始化。为了保证线程安全，
+     * 该方法用于添加一个网络连接监听器到当前类的监听器列表中。为了保证线程安全，
      * 在操作监听器列表时使用了同步块。
      *
      * @param listener 需要添加的网络连接监听器对象
      */
     public void addListener(ConnectivityListener listener) {
-        // 初始化监听器列表
-        if (listeners == null) {
-            listeners = new ArrayList<ConnectivityListener>();
-        }
         // 同步添加监听器，避免并发问题
         synchronized (listeners) {
             // 避免重复添加同一个监听器
