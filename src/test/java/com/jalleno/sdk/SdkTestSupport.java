@@ -39,7 +39,7 @@ import java.util.function.Predicate;
 public abstract class SdkTestSupport {
     public static final String APP_KEY = "test-app-key";
     protected static final Predicate<EventServerStub.Request> LAUNCH =
-            withParam(StringCache.PARAM_ADSET, StringCache.ADSET_WITH_EXPIRY);
+            withParam(StringCache.PARAM_ADSET, StringCache.ADSET_LAUNCH);
 
     protected EventServerStub server;
     protected Application app;

@@ -24,7 +24,7 @@ public class EventApi {
      */
     public static String getCategory(BaseEvent event) {
         String type = event.getMediaSource();
-        if (StringCache.EVENT_TYPE_INSTALL.equals(type)
+        if (StringCache.EVENT_TYPE_SESSION.equals(type)
                 || StringCache.EVENT_TYPE_AD_TRACKING.equals(type)
                 || StringCache.EVENT_TYPE_DEEP_LINK.equals(type)
                 || StringCache.installEventName.equals(type)) {
@@ -38,7 +38,7 @@ public class EventApi {
      */
     public static String getEndpoint(String category) {
         String path;
-        if (StringCache.EVENT_TYPE_INSTALL.equals(category)) {
+        if (StringCache.EVENT_TYPE_SESSION.equals(category)) {
             path = "/session";
         } else if (StringCache.installEventName.equals(category)) {
             path = "/install";

@@ -1,36 +1,31 @@
 package com.jalleno.sdk.cache;
 
 /**
- * The public face of the string tables: one constant for each name the SDK reads. A numbered
- * value is table entry NNN (table 'A' + NNN / 10, getString(NNN % 10)); every other name holds
- * its own name, which keeps each key, preference file and cache folder distinct.
+ * The public face of the string tables: one constant for each name the SDK reads. The first
+ * names are read from table entries; every other name holds its own name, which keeps each key,
+ * preference file and cache folder distinct.
  */
 public final class StringCache {
 
     private StringCache() {
     }
 
-    public static final String cachedValue038 = StringTableD.getString8();
-    public static final String cachedValue039 = StringTableD.getString9();
-    public static final String cachedValue040 = StringTableE.getString0();
-    public static final String cachedValue041 = StringTableE.getString1();
-    public static final String cachedValue042 = StringTableE.getString2();
-    public static final String cachedValue043 = StringTableE.getString3();
-    public static final String cachedValue044 = StringTableE.getString4();
-    public static final String cachedValue045 = StringTableE.getString5();
-    public static final String cachedValue046 = StringTableE.getString6();
-    public static final String cachedValue050 = StringTableF.getString0();
-    public static final String cachedValue078 = StringTableH.getString8();
-    public static final String cachedValue079 = StringTableH.getString9();
-    public static final String cachedValue082 = StringTableI.getString2();
-    public static final String cachedValue083 = StringTableI.getString3();
-    public static final String cachedValue084 = StringTableI.getString4();
-    public static final String cachedValue085 = StringTableI.getString5();
-
-    public static final String EVENT_TYPE_BASE = cachedValue078;
-    public static final String EVENT_TYPE_INSTALL = cachedValue079;
-    public static final String ADSET_WITH_EXPIRY = cachedValue082;
-    public static final String ADSET_WITH_EXPIRY_ALT = cachedValue083;
+    public static final String PREF_TOTAL_DURATION = StringTableD.getString8();
+    public static final String PREF_SESSION_DURATION = StringTableD.getString9();
+    public static final String PREF_LAUNCH_COUNT = StringTableE.getString0();
+    public static final String PREF_LAST_SESSION_TIME = StringTableE.getString1();
+    public static final String PREF_LAUNCH_DAY = StringTableE.getString2();
+    public static final String PREF_OPEN_DAY = StringTableE.getString3();
+    public static final String PREF_SESSION_COUNT = StringTableE.getString4();
+    public static final String PREF_LAST_ACTIVE_TIME = StringTableE.getString5();
+    public static final String PREF_SESSION_DAY = StringTableE.getString6();
+    public static final String PREF_LAST_HEARTBEAT_TIME = StringTableF.getString0();
+    public static final String EVENT_TYPE_BASE = StringTableH.getString8();
+    public static final String EVENT_TYPE_SESSION = StringTableH.getString9();
+    public static final String ADSET_LAUNCH = StringTableI.getString2();
+    public static final String ADSET_SESSION_START = StringTableI.getString3();
+    public static final String ADSET_HEARTBEAT = StringTableI.getString4();
+    public static final String ADSET_SESSION_END = StringTableI.getString5();
 
     public static final String EVENT_CACHE_DIR = "EVENT_CACHE_DIR";
     public static final String EVENT_TYPE_AD_TRACKING = "EVENT_TYPE_AD_TRACKING";

@@ -287,16 +287,16 @@ public class EventReporter {
             params.put(StringCache.PARAM_REFERRER_URL, data.getReferrerUrl());
             params.put(StringCache.PARAM_USER_AGENT, data.getUserAgent());
             params.put(StringCache.PARAM_REGION, data.getRegion());
-        } else if (mediaSource.equals(StringCache.EVENT_TYPE_INSTALL)) {
+        } else if (mediaSource.equals(StringCache.EVENT_TYPE_SESSION)) {
             params.put(StringCache.PARAM_TIMESTAMP, data.getTimestamp() + "");
             params.put(StringCache.PARAM_CAMPAIGN, data.getCampaign());
             params.put(StringCache.PARAM_ADSET, data.getAdset());
             // This is a string compare on getAdset(), so a null adset throws. The sender catches
             // it as a send failure. The adset parameter is put both before and after this block
             // with the same value.
-            if (data.getAdset().equals(StringCache.ADSET_WITH_EXPIRY)
+            if (data.getAdset().equals(StringCache.ADSET_LAUNCH)
                     || data.getAdset().equals(
-                    StringCache.ADSET_WITH_EXPIRY_ALT)) {
+                    StringCache.ADSET_SESSION_START)) {
                 params.put(StringCache.PARAM_ADSET_STATUS, data.getRetryCount() + "");
                 params.put(StringCache.PARAM_EXPIRE_TIME, data.getExpireTime() + "");
             } else {

@@ -88,51 +88,51 @@ public class SessionTracker {
     ///////////////////////////////////////////////////////////////////////////
 
     private long readSessionDuration() {
-        return prefs.getLong(appContext, StringCache.cachedValue039);
+        return prefs.getLong(appContext, StringCache.PREF_SESSION_DURATION);
     }
 
     private long readTotalDuration() {
-        return prefs.getLong(appContext, StringCache.cachedValue038);
+        return prefs.getLong(appContext, StringCache.PREF_TOTAL_DURATION);
     }
 
     private int readLaunchCount() {
-        return prefs.getInt(appContext, StringCache.cachedValue040);
+        return prefs.getInt(appContext, StringCache.PREF_LAUNCH_COUNT);
     }
 
     private int readSessionCount() {
-        return prefs.getInt(appContext, StringCache.cachedValue044);
+        return prefs.getInt(appContext, StringCache.PREF_SESSION_COUNT);
     }
 
     private long elapsedSinceLastSession() {
-        long ts = prefs.getLong(appContext, StringCache.cachedValue041);
+        long ts = prefs.getLong(appContext, StringCache.PREF_LAST_SESSION_TIME);
         // Stored times of 360,000,000 ms (100 hours past the epoch) or less, including the 0 of a
         // missing value, are treated as not set and give an elapsed time of 0.
         return (ts > 360_000_000) ? System.currentTimeMillis() - ts : 0;
     }
 
     private long elapsedSinceLastActive() {
-        long ts = prefs.getLong(appContext, StringCache.cachedValue045);
+        long ts = prefs.getLong(appContext, StringCache.PREF_LAST_ACTIVE_TIME);
         return (ts > 360_000_000) ? System.currentTimeMillis() - ts : 0;
     }
 
     private void saveDurations(long session, long total) {
-        prefs.putLong(appContext, StringCache.cachedValue039, session);
-        prefs.putLong(appContext, StringCache.cachedValue038, total);
+        prefs.putLong(appContext, StringCache.PREF_SESSION_DURATION, session);
+        prefs.putLong(appContext, StringCache.PREF_TOTAL_DURATION, total);
     }
 
     private void saveLaunchCount(int cnt) {
-        prefs.putInt(appContext, StringCache.cachedValue040, cnt);
-        prefs.putLong(appContext, StringCache.cachedValue041, System.currentTimeMillis());
+        prefs.putInt(appContext, StringCache.PREF_LAUNCH_COUNT, cnt);
+        prefs.putLong(appContext, StringCache.PREF_LAST_SESSION_TIME, System.currentTimeMillis());
     }
 
     private void saveSessionCount(int cnt) {
-        prefs.putInt(appContext, StringCache.cachedValue044, cnt);
-        prefs.putLong(appContext, StringCache.cachedValue045, System.currentTimeMillis());
+        prefs.putInt(appContext, StringCache.PREF_SESSION_COUNT, cnt);
+        prefs.putLong(appContext, StringCache.PREF_LAST_ACTIVE_TIME, System.currentTimeMillis());
     }
 
     private void saveTimestamps() {
-        prefs.putLong(appContext, StringCache.cachedValue045, System.currentTimeMillis());
-        prefs.putLong(appContext, StringCache.cachedValue041, System.currentTimeMillis());
+        prefs.putLong(appContext, StringCache.PREF_LAST_ACTIVE_TIME, System.currentTimeMillis());
+        prefs.putLong(appContext, StringCache.PREF_LAST_SESSION_TIME, System.currentTimeMillis());
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -166,15 +166,15 @@ public class SessionTracker {
     }
 
     private boolean checkDailyOpen() {
-        return isNewDayFor(StringCache.cachedValue043);
+        return isNewDayFor(StringCache.PREF_OPEN_DAY);
     }
 
     private boolean checkDailyLaunch() {
-        return isNewDayFor(StringCache.cachedValue042);
+        return isNewDayFor(StringCache.PREF_LAUNCH_DAY);
     }
 
     private boolean checkDailySession() {
-        return isNewDayFor(StringCache.cachedValue046);
+        return isNewDayFor(StringCache.PREF_SESSION_DAY);
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -182,12 +182,12 @@ public class SessionTracker {
     ///////////////////////////////////////////////////////////////////////////
 
     private boolean shouldReportHeartbeat() {
-        long lastHb = prefs.getLong(appContext, StringCache.cachedValue050);
+        long lastHb = prefs.getLong(appContext, StringCache.PREF_LAST_HEARTBEAT_TIME);
         long diff = System.currentTimeMillis() - lastHb;
         // Foreground events less than 10 s after the last one start no new session. This absorbs
         // quick activity switches and the made-up start from ensureStarted.
         if (diff > 10_000L) {
-            prefs.putLong(appContext, StringCache.cachedValue050, System.currentTimeMillis());
+            prefs.putLong(appContext, StringCache.PREF_LAST_HEARTBEAT_TIME, System.currentTimeMillis());
             return true;
         }
         return false;
@@ -257,8 +257,8 @@ public class SessionTracker {
         }
 
         Attribution entity = new Attribution();
-        entity.setMediaSource(StringCache.cachedValue079);
-        entity.setAdset(StringCache.cachedValue082);
+        entity.setMediaSource(StringCache.EVENT_TYPE_SESSION);
+        entity.setAdset(StringCache.ADSET_LAUNCH);
         entity.setTimestamp(System.currentTimeMillis());
 
         // 重置启动计数器
@@ -286,8 +286,8 @@ public class SessionTracker {
             sessionOpen = true;
 
             Attribution entity = new Attribution();
-            entity.setMediaSource(StringCache.cachedValue079);
-            entity.setAdset(StringCache.cachedValue083);
+            entity.setMediaSource(StringCache.EVENT_TYPE_SESSION);
+            entity.setAdset(StringCache.ADSET_SESSION_START);
             entity.setTimestamp(System.currentTimeMillis());
 
             if (checkDailySession()) {
@@ -314,8 +314,8 @@ public class SessionTracker {
             sessionOpen = false;
 
             Attribution entity = new Attribution();
-            entity.setMediaSource(StringCache.cachedValue079);
-            entity.setAdset(StringCache.cachedValue085);
+            entity.setMediaSource(StringCache.EVENT_TYPE_SESSION);
+            entity.setAdset(StringCache.ADSET_SESSION_END);
             entity.setTimestamp(System.currentTimeMillis());
 
             persistDurations();
@@ -336,8 +336,8 @@ public class SessionTracker {
 
     private synchronized void reportHeartbeat() {
         Attribution entity = new Attribution();
-        entity.setMediaSource(StringCache.cachedValue079);
-        entity.setAdset(StringCache.cachedValue084);
+        entity.setMediaSource(StringCache.EVENT_TYPE_SESSION);
+        entity.setAdset(StringCache.ADSET_HEARTBEAT);
         entity.setTimestamp(System.currentTimeMillis());
 
         persistDurations();

@@ -99,7 +99,7 @@ public class EventUploader {
 
     public static void track(String trackingId, String category) {
         Attribution entity = new Attribution();
-        entity.setMediaSource(StringCache.cachedValue078);
+        entity.setMediaSource(StringCache.EVENT_TYPE_BASE);
         entity.setAdset(trackingId);
         entity.setAdgroup(category);
         entity.setTimestamp(System.currentTimeMillis());
@@ -206,7 +206,7 @@ public class EventUploader {
                 String commParamsString = localStore.buildCommonParams(JallenoSdk.getContext());
                 String dataString = localStore.serializeEvents(JallenoSdk.getContext(), eventsToSend);
 
-                String endpoint = EventApi.getEndpoint(StringCache.cachedValue078);
+                String endpoint = EventApi.getEndpoint(StringCache.EVENT_TYPE_BASE);
                 if (endpoint == null) {
                     if (callback != null) {
                         callback.onUploadFailure(events, true, batch, "sendDataToClient, data category error");

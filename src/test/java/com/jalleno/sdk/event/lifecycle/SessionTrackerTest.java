@@ -29,11 +29,11 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 public class SessionTrackerTest extends SdkTestSupport {
     private static final Predicate<EventServerStub.Request> SESSION_START =
-            withParam(StringCache.PARAM_ADSET, StringCache.ADSET_WITH_EXPIRY_ALT);
+            withParam(StringCache.PARAM_ADSET, StringCache.ADSET_SESSION_START);
     private static final Predicate<EventServerStub.Request> HEARTBEAT =
-            withParam(StringCache.PARAM_ADSET, StringCache.cachedValue084);
+            withParam(StringCache.PARAM_ADSET, StringCache.ADSET_HEARTBEAT);
     private static final Predicate<EventServerStub.Request> SESSION_END =
-            withParam(StringCache.PARAM_ADSET, StringCache.cachedValue085);
+            withParam(StringCache.PARAM_ADSET, StringCache.ADSET_SESSION_END);
 
     @Test
     public void foregroundStartsAndBackgroundEndsASession() throws Exception {
@@ -62,7 +62,7 @@ public class SessionTrackerTest extends SdkTestSupport {
         // Once the 10 s have passed, the next foreground starts session 2.
         activity.stop();
         prefs(StringCache.PREFS_NAME).edit()
-                .putLong(StringCache.cachedValue050, System.currentTimeMillis() - 11_000).commit();
+                .putLong(StringCache.PREF_LAST_HEARTBEAT_TIME, System.currentTimeMillis() - 11_000).commit();
         activity.restart();
         assertEquals("2", await(SESSION_START, 2).get(1).params.get(StringCache.PARAM_ADSET_STATUS));
     }
@@ -106,8 +106,8 @@ public class SessionTrackerTest extends SdkTestSupport {
         Calendar cal = Calendar.getInstance();
         int today = cal.get(Calendar.YEAR) * 1000 + cal.get(Calendar.DAY_OF_YEAR);
         prefs(StringCache.PREFS_NAME).edit()
-                .putInt(StringCache.cachedValue040, 3).putInt(StringCache.cachedValue042, today)
-                .putInt(StringCache.cachedValue044, 5).putInt(StringCache.cachedValue046, 2000001)
+                .putInt(StringCache.PREF_LAUNCH_COUNT, 3).putInt(StringCache.PREF_LAUNCH_DAY, today)
+                .putInt(StringCache.PREF_SESSION_COUNT, 5).putInt(StringCache.PREF_SESSION_DAY, 2000001)
                 .commit();
         startSdk();
         Robolectric.buildActivity(Activity.class).setup();
