@@ -8,7 +8,7 @@ import java.util.List;
 
 public class DefaultEventSender<T> extends EventSender<T> {
 
-    private BatchUploader uploader;
+    private BatchUploader<T> uploader;
     private ItemSizer<T> sizer;
     private int failCount = 0; // 连续失败次数
     private int maxBatchBytes = 16 * 1024;
@@ -85,7 +85,7 @@ public class DefaultEventSender<T> extends EventSender<T> {
      *
      * @param uploader 批量数据上传器
      */
-    public void setUploader(BatchUploader uploader) {
+    public void setUploader(BatchUploader<T> uploader) {
         this.uploader = uploader;
     }
     /**
@@ -117,7 +117,7 @@ public class DefaultEventSender<T> extends EventSender<T> {
                 reset();
             } else {
                 if (DeviceUtils.isNetworkAvailable(JallenoSdk.getContext())) {
-                    DefaultEventSender.this.trySend();
+                    trySend();
                 } else {
                     waitingForNetwork = true;
                 }
@@ -154,7 +154,7 @@ public class DefaultEventSender<T> extends EventSender<T> {
                 if (uploader != null) {
                     failCount++;
                     if (uploader.shouldRetry(failCount)) {
-                        DefaultEventSender.this.trySend();
+                        trySend();
                     } else {
                         // 达到失败次数，放弃上传
                         if (currentBatch == batch) {
@@ -166,7 +166,7 @@ public class DefaultEventSender<T> extends EventSender<T> {
                                 }
                             }
                         }
-                        DefaultEventSender.this.trySend();
+                        trySend();
                     }
                 }
             }

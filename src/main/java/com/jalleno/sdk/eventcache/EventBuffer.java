@@ -188,16 +188,16 @@ public class EventBuffer<T> implements EventStore<T> {
             return;
         }
         // 创建一个用于加载事件批次的Runnable任务
-        Runnable c = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 try {
                     // 从文件管理器中加载下一批事件数据
-                    EventBatch<T> r = fileManager.loadNextBatch();
+                    EventBatch<T> batch = fileManager.loadNextBatch();
 
                     if (callback != null) {
                         // 如果回调存在，则调用成功方法传递加载到的数据
-                        callback.onSuccess(r);
+                        callback.onSuccess(batch);
                     }
                 } catch (Throwable t) {
                     // 捕获并打印异常堆栈信息
@@ -207,7 +207,7 @@ public class EventBuffer<T> implements EventStore<T> {
         };
         // All file work runs on the single cache thread, which serializes it with appends and
         // removals.
-        handler.post(c);
+        handler.post(task);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class EventBuffer<T> implements EventStore<T> {
         if (item == null || file == null) {
             return;
         }
-        Runnable c = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -236,7 +236,7 @@ public class EventBuffer<T> implements EventStore<T> {
                 }
             }
         };
-        handler.post(c);
+        handler.post(task);
     }
 
     @Override
@@ -247,15 +247,15 @@ public class EventBuffer<T> implements EventStore<T> {
         if (file == null) {
             return;
         }
-        Runnable c = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 try {
                     // 遍历要删除的项目列表，并从文件中依次移除每个项目
-                    for (T it : items) {
+                    for (T item : items) {
                         // Items absent from the file are skipped; the file is rewritten or deleted
                         // once after the loop.
-                        file.removeItem(it);
+                        file.removeItem(item);
                     }
                     if (file.isEmpty())
                         // 如果文件为空，则删除该文件
@@ -268,7 +268,7 @@ public class EventBuffer<T> implements EventStore<T> {
                 }
             }
         };
-        handler.post(c);
+        handler.post(task);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class EventBuffer<T> implements EventStore<T> {
         if (file == null) {
             return;
         }
-        Runnable c = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -287,7 +287,7 @@ public class EventBuffer<T> implements EventStore<T> {
                 }
             }
         };
-        handler.post(c);
+        handler.post(task);
     }
 
     private FlushTrigger flushTrigger;

@@ -66,16 +66,16 @@ final class EventFile<T> {
         File file = new File(path);
         if (file.exists()) {
             String data = FileUtils.readFileToString(file);
-            if (TextUtils.isEmpty(data) == false) {
+            if (!TextUtils.isEmpty(data)) {
                 try {
                     JSONArray array = new JSONArray(data);
                     for (int i = 0; i < array.length(); i++) {
-                        String s = array.getString(i);
+                        String text = array.getString(i);
                         // Without a serializer every entry is skipped, so the file loads as empty.
-                        if (s == null || this.serializer == null) {
+                        if (text == null || this.serializer == null) {
                             continue;
                         }
-                        T obj = this.serializer.deserialize(s);
+                        T obj = this.serializer.deserialize(text);
                         if (obj != null) {
                             items.add(obj);
                         }
@@ -97,13 +97,13 @@ final class EventFile<T> {
                 Iterator<T> iterator = items.iterator();
                 while (iterator.hasNext()) {
                     T item = iterator.next();
-                    String s = this.serializer.serialize(item);
-                    if (TextUtils.isEmpty(s) == false) {
-                        array.put(s);
+                    String text = this.serializer.serialize(item);
+                    if (!TextUtils.isEmpty(text)) {
+                        array.put(text);
                     }
                 }
                 data = array.toString();
-                if (TextUtils.isEmpty(data) == false) {
+                if (!TextUtils.isEmpty(data)) {
                     FileUtils.writeStringToFile(data, file);
                 }
             } catch (Exception e) {
@@ -125,7 +125,7 @@ final class EventFile<T> {
             return false;
         }
         // Duplicates by equals are rejected, so equal events appear at most once per file.
-        if (items.contains(item) == false) {
+        if (!items.contains(item)) {
             return items.add(item);
         } else {
             return false;

@@ -28,11 +28,11 @@ final class EventFileManager<T> {
         // Prefix is the current nanoTime plus a random number, so files from different instances
         // differ and the leading number sorts files by creation.
         Random random = new Random(System.nanoTime());
-        int r = random.nextInt(10000);
+        int suffix = random.nextInt(10000);
         // The counter starts at a random offset and increments per file; nextFileName produces
         // prefix + counter + ".evt".
-        fileCounter = Math.abs(random.nextInt(1000));
-        filePrefix = String.valueOf(System.nanoTime()) + "_" + Math.abs(r) + "_";
+        fileCounter = random.nextInt(1000);
+        filePrefix = System.nanoTime() + "_" + suffix + "_";
     }
 
     /**
@@ -74,17 +74,15 @@ final class EventFileManager<T> {
      */
     protected EventBatch<T> loadNextBatch() {
         // 获取指定目录下符合条件的.evt文件（不包括当前文件）
-        String exceptName = null;
         File dir = new File(dirPath);
         // The file still being appended to is excluded so older, closed files are uploaded first.
-        exceptName = currentFile != null ? currentFile.getFileName() : null;
-        final String except = exceptName;
+        final String except = currentFile != null ? currentFile.getFileName() : null;
         File[] files = dir.listFiles(new FileFilter() {
             public boolean accept(File pathname) {
                 if (!pathname.isFile()) {
                     return false;
                 }
-                if (pathname.getName().endsWith(".evt") == false) {
+                if (!pathname.getName().endsWith(".evt")) {
                     return false;
                 }
                 if (currentFile == null) {
@@ -97,34 +95,34 @@ final class EventFileManager<T> {
         // first file listed is used.
         long minStamp = System.nanoTime();
         if (files != null && files.length > 0) {
-            File f = null;
+            File oldest = null;
             // 遍历文件，找到时间戳最小的那个文件
-            for (File sf : files) {
-                long l = 0;
-                String name = sf.getName();
+            for (File candidate : files) {
+                long stamp = 0;
+                String name = candidate.getName();
                 if (name.indexOf("_") > 0) {
                     String ts = name.substring(0, name.indexOf("_"));
                     try {
-                        l = Long.parseLong(ts);
+                        stamp = Long.parseLong(ts);
                     } catch (Exception e) {
                         // Without a numeric prefix the modification time in ms is multiplied by
                         // 1000 to compare roughly against nanosecond prefixes.
-                        l = sf.lastModified() * 1000;
+                        stamp = candidate.lastModified() * 1000;
                     }
                 } else {
-                    l = sf.lastModified() * 1000;
+                    stamp = candidate.lastModified() * 1000;
                 }
-                if (l < minStamp) {
-                    minStamp = l;
-                    f = sf;
+                if (stamp < minStamp) {
+                    minStamp = stamp;
+                    oldest = candidate;
                 }
             }
-            if (f == null) {
-                f = files[0];
+            if (oldest == null) {
+                oldest = files[0];
             }
-            if (f != null) {
+            if (oldest != null) {
                 // 创建并加载选中的文件
-                EventFile<T> file = new EventFile<T>(f.getAbsolutePath(), f.getName(), maxItemsPerFile);
+                EventFile<T> file = new EventFile<T>(oldest.getAbsolutePath(), oldest.getName(), maxItemsPerFile);
                 file.setSerializer(serializer);
                 file.load();
                 // An empty or unparsable file is deleted from disk, yet a batch with no items is
@@ -138,7 +136,7 @@ final class EventFileManager<T> {
         }
         if (currentFile != null) {
             // 如果有当前文件，则尝试加载其内容
-            if (currentFile.isEmpty() == false) {
+            if (!currentFile.isEmpty()) {
                 return toBatch(currentFile);
             } else {
                 currentFile.delete();
@@ -164,7 +162,7 @@ final class EventFileManager<T> {
 
     private EventFile<T> openNewFile() {
         File dir = new File(dirPath);
-        if (dir.exists() == false) {
+        if (!dir.exists()) {
             dir.mkdirs();
         }
         File f = new File(dir, nextFileName());

@@ -53,17 +53,15 @@ public abstract class EventSender<T> implements FlushTrigger {
             if (currentBatch == null && store != null) {
                 store.loadBatch(new ResponseCallback<EventBatch<T>>() {
                     @Override
-                    public void onSuccess(EventBatch<T> m) {
-                        handleLoaded(m);
+                    public void onSuccess(EventBatch<T> batch) {
+                        handleLoaded(batch);
                     }
 
-                    public void handleLoaded(EventBatch<T> m) {
+                    public void handleLoaded(EventBatch<T> batch) {
                         scheduled = false;
-                        if (currentBatch == null && m != null) {
-                            currentBatch = m;
-                            EventSender.this.onLoaded();
-                        } else {
-                            EventBatch<T> query = currentBatch;
+                        if (currentBatch == null && batch != null) {
+                            currentBatch = batch;
+                            onLoaded();
                         }
                     }
 
@@ -84,9 +82,9 @@ public abstract class EventSender<T> implements FlushTrigger {
      */
     private ResponseCallback<EventBatch<T>> loadCallback = new ResponseCallback<EventBatch<T>>() {
         @Override
-        public void onSuccess(EventBatch<T> m) {
+        public void onSuccess(EventBatch<T> batch) {
             if (currentBatch == null) {
-                currentBatch = m;
+                currentBatch = batch;
 
                 scheduled = false;
                 if (currentBatch == null) {
@@ -204,7 +202,7 @@ public abstract class EventSender<T> implements FlushTrigger {
 
         if (currentBatch != null) {
             trySend();
-        } else if (currentBatch == null) {
+        } else {
             scheduleLoad(200);
         }
     }
@@ -214,7 +212,7 @@ public abstract class EventSender<T> implements FlushTrigger {
      * 当前Handler正在执行发送任务时会安排另一个发送任务，并在当前发送任务执行后执行它。
      */
     private void scheduleSend() {
-        if (sendTask.isRunning() == false) {
+        if (!sendTask.isRunning()) {
             handler.removeCallbacks(sendTask);
             handler.post(sendTask);
         } else {
@@ -237,10 +235,10 @@ public abstract class EventSender<T> implements FlushTrigger {
      * 该方法会检查是否已就绪，然后安排发送任务执行。
      */
     protected void trySend() {
-        if (isReady() == false) {
+        if (!isReady()) {
             return;
         }
-        if (sendTask.isRunning() == false) {
+        if (!sendTask.isRunning()) {
             handler.removeCallbacks(sendTask);
             handler.post(sendTask);
         } else {
@@ -269,7 +267,7 @@ public abstract class EventSender<T> implements FlushTrigger {
                 // Only resumes batches that stalled on no network; a batch sent without waiting is
                 // not re-sent.
                 if (currentBatch != null && waitingForNetwork) {
-                    EventSender.this.trySend();
+                    trySend();
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.jalleno.sdk.utils.DeviceUtils;
  * the send callbacks.
  */
 public class EventUploader<T> extends EventSender<T> {
-    private ItemUploader sender;
+    private ItemUploader<T> sender;
     private int retryCount = 0;
 
     private SendCallback<T> sendCallback = new SendCallback<T>() {
@@ -91,10 +91,10 @@ public class EventUploader<T> extends EventSender<T> {
 
     @Override
     protected boolean isReady() {
-        return (sender != null);
+        return sender != null;
     }
 
-    public void setSender(ItemUploader sender) {
+    public void setSender(ItemUploader<T> sender) {
         this.sender = sender;
     }
 }
