@@ -41,7 +41,7 @@ public class EventReporter {
     private EventBuffer<Attribution> eventStore;
     private EventUploader<Attribution> eventQueue;
     //设置事件序列化方法
-    private EventSerializer<Attribution> eventCallback = new EventSerializer<Attribution>() {
+    private EventSerializer<Attribution> serializer = new EventSerializer<Attribution>() {
         @Override
         public String serialize(Attribution data) {
             try {
@@ -107,11 +107,10 @@ public class EventReporter {
             cacheConfig.maxPending = 4;
             cacheConfig.flushIntervalMs = 50;
             eventStore = new EventBuffer<>(cacheConfig);
-            eventStore.setSerializer(eventCallback);
+            eventStore.setSerializer(serializer);
         }
         if (eventQueue == null) {
-            String tag = "session_revenue";
-            eventQueue = new EventUploader<>(tag);
+            eventQueue = new EventUploader<>("session_revenue");
             eventQueue.setStore(eventStore);//设置数据流存储
             // The store and the uploader refer to each other. The store triggers the uploader's
             // flush, and the uploader reads from the store. The first flush drains anything left
@@ -125,8 +124,8 @@ public class EventReporter {
         restoreSavedEvents();
     }
 
-    public EventSerializer<Attribution> getEventCallback() {
-        return eventCallback;
+    public EventSerializer<Attribution> getSerializer() {
+        return serializer;
     }
 
     // 异步读取本地事件列表，添加到缓存中重新发送
@@ -143,9 +142,8 @@ public class EventReporter {
                     // is lost.
                     storage.putString(appContext, StringCache.KEY_SAVED_EVENTS, "");
                     for (int i = 0; i < eventArray.length(); i++) {
-                        JSONObject eventObject = null;
                         try {
-                            eventObject = (JSONObject) eventArray.get(i);
+                            JSONObject eventObject = (JSONObject) eventArray.get(i);
                             Attribution eventData = new Attribution(eventObject);
                             // Events tagged with the base type go to the custom-event uploader,
                             // and all others go back into the file buffer. getMediaSource() must
@@ -211,19 +209,19 @@ public class EventReporter {
 
     // 设置当前事件信息
     private void prepareEvent(Attribution data) {
-        String mediaSource;
+        String sessionId;
         // A new session id is made only when more than 30 minutes have passed since the last
         // event. Otherwise the stored id is reused. The last-event time is updated after every
         // event, so steady activity keeps one session alive.
         if (isUploadDue()) {// 时间超过半个小时
-            mediaSource = StringUtils.generateRandomId();
-            storage.putString(appContext, StringCache.KEY_SESSION_ID, mediaSource);
+            sessionId = StringUtils.generateRandomId();
+            storage.putString(appContext, StringCache.KEY_SESSION_ID, sessionId);
         } else {
-            mediaSource = storage.getString(appContext, StringCache.KEY_SESSION_ID);
+            sessionId = storage.getString(appContext, StringCache.KEY_SESSION_ID);
         }
         // The session id goes into campaign; getMediaSource() keeps the event type that
         // buildRequestParams branches on.
-        data.setCampaign(mediaSource);
+        data.setCampaign(sessionId);
         if (TextUtils.isEmpty(data.getRandomId())) {
             data.setRandomId(StringUtils.generateRandomId());
         }
@@ -246,14 +244,14 @@ public class EventReporter {
     public String serializeEvents(Context context, List<Attribution> events) {
         try {
             JSONArray eventArray = new JSONArray();
-            for (Attribution _event : events) {
+            for (Attribution event : events) {
                 JSONObject eventJson = new JSONObject();
-                eventJson.put(StringCache.PARAM_ADSET, _event.getAdset());
-                eventJson.put(StringCache.PARAM_ADGROUP, _event.getAdgroup());
-                eventJson.put(StringCache.PARAM_TIMESTAMP, _event.getTimestamp());
-                eventJson.put(StringCache.PARAM_RANDOM_ID, _event.getRandomId());
+                eventJson.put(StringCache.PARAM_ADSET, event.getAdset());
+                eventJson.put(StringCache.PARAM_ADGROUP, event.getAdgroup());
+                eventJson.put(StringCache.PARAM_TIMESTAMP, event.getTimestamp());
+                eventJson.put(StringCache.PARAM_RANDOM_ID, event.getRandomId());
                 // The status is sent as a string, not a number.
-                eventJson.put(StringCache.PARAM_STATUS, _event.getStatus() + "");
+                eventJson.put(StringCache.PARAM_STATUS, event.getStatus() + "");
                 eventArray.put(eventJson);
             }
             return eventArray.toString();
@@ -313,7 +311,7 @@ public class EventReporter {
     private ItemUploader<Attribution> sender = new ItemUploader<Attribution>() {
         @Override
         public void sendItem(final Attribution event, final int sendCount,
-                             final SendCallback callback) {
+                             final SendCallback<Attribution> callback) {
             try {
                 if (event == null) {
                     if (callback != null) {
@@ -324,11 +322,11 @@ public class EventReporter {
                     }
                     return;
                 }
-                int _sendCount = event.getSendCount();
+                int oldSendCount = event.getSendCount();
                 // A count above 10 is reported as success, not failure, so the buffer drops the
                 // event instead of retrying it forever. An event already marked sent is also just
                 // acknowledged again.
-                if (event.isSent() || _sendCount > 10) { // 对于如果发送成功或者发送次数已达上限的已发送事件
+                if (event.isSent() || oldSendCount > 10) { // 对于如果发送成功或者发送次数已达上限的已发送事件
                     if (callback != null) {
                         callback.onSendSuccess(event);
                     }
@@ -337,9 +335,9 @@ public class EventReporter {
                 if (TextUtils.isEmpty(event.getRandomId())) {
                     event.setRandomId(StringUtils.generateRandomId());
                 }
-                // The count is bumped before sending, but the old value _sendCount is what goes to
-                // EventApi.send. The first attempt therefore sends 0 while the event now holds 1.
-                event.setSendCount(_sendCount + 1);
+                // The count is bumped before sending, but the old value oldSendCount is what goes
+                // to EventApi.send. The first attempt therefore sends 0 while the event now holds 1.
+                event.setSendCount(oldSendCount + 1);
 
                 String params = buildRequestParams(JallenoSdk.getContext(),
                         event);
@@ -394,7 +392,7 @@ public class EventReporter {
                         }
                     }
                 };
-                EventApi.send(category, params, event.getTimestamp(), event.getRandomId(), _sendCount, httpCallback);
+                EventApi.send(category, params, event.getTimestamp(), event.getRandomId(), oldSendCount, httpCallback);
             } catch (Throwable e) {
                 e.printStackTrace();
                 if (callback != null) {

@@ -20,7 +20,7 @@ public class SessionTracker {
     private Context appContext;
     private static SessionTracker instance;
 
-    private EventReporter store;
+    private EventReporter reporter;
 
     private int launchCount = 0;
     private int sessionIndex = 0;
@@ -58,12 +58,12 @@ public class SessionTracker {
             appContext = context.getApplicationContext();
         }
 
-        if (store == null) {
-            store = EventReporter.getInstance();
-            store.init(context.getApplicationContext());
+        if (reporter == null) {
+            reporter = EventReporter.getInstance();
+            reporter.init(context.getApplicationContext());
         }
 
-        prefs = store.getStorage();
+        prefs = reporter.getStorage();
 
         if (executor == null) {
             executor = new ScheduledThreadPoolExecutor(1);
@@ -237,7 +237,7 @@ public class SessionTracker {
 
     private void persistDurations() {
         // 累加时长并保存，按日期变化情况重置
-        if (store.isUploadDue()) {
+        if (reporter.isUploadDue()) {
             if (checkDailyOpen()) {
                 resetSessionDuration();
             }
@@ -273,7 +273,7 @@ public class SessionTracker {
         saveLaunchCount(launchCount);
         persistDurations();
 
-        store.addEvent(entity);
+        reporter.addEvent(entity);
         initSent = true;
     }
 
@@ -301,7 +301,7 @@ public class SessionTracker {
             saveSessionCount(sessionIndex);
             persistDurations();
 
-            store.addEvent(entity);
+            reporter.addEvent(entity);
         }
 
         // A new scheduler is made each time. stopHeartbeat shuts it down and sets it to null, so
@@ -324,7 +324,7 @@ public class SessionTracker {
             entity.setInstallTime(sessionDuration);
             entity.setClickTime(totalDuration);
 
-            store.addEvent(entity);
+            reporter.addEvent(entity);
         } else {
             accumulateDuration();
             saveDurations(sessionDuration, totalDuration);
@@ -344,7 +344,7 @@ public class SessionTracker {
         entity.setInstallTime(sessionDuration);
         entity.setClickTime(totalDuration);
 
-        store.addEvent(entity);
+        reporter.addEvent(entity);
         saveTimestamps();
     }
 

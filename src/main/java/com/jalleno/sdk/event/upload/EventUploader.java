@@ -32,8 +32,7 @@ public class EventUploader {
 
     private static volatile EventUploader instance;
 
-    private int retryCount = 0;
-    private EventReporter localStore;
+    private EventReporter reporter;
     private EventBuffer<Attribution> store;
     private DefaultEventSender<Attribution> channel;
 
@@ -52,9 +51,9 @@ public class EventUploader {
 
     private void init(Context context) {
         // 初始化 EventReporter（复用事件系统）
-        if (localStore == null) {
-            localStore = EventReporter.getInstance();
-            localStore.init(context);
+        if (reporter == null) {
+            reporter = EventReporter.getInstance();
+            reporter.init(context);
         }
 
         // 初始化本地存储
@@ -69,7 +68,7 @@ public class EventUploader {
             config.flushIntervalMs = 100;
 
             store = new EventBuffer<Attribution>(config);
-            store.setSerializer(localStore.getEventCallback());
+            store.setSerializer(reporter.getSerializer());
         }
 
         // 初始化事件发送通道
@@ -90,18 +89,18 @@ public class EventUploader {
      * 写入持久化存储
      */
     private void persist(Attribution entity) {
-        localStore.enqueueEvent(entity, store);
+        reporter.enqueueEvent(entity, store);
     }
 
     ///////////////////////////////////////////////////////////////////////////
     // 静态便捷方法
     ///////////////////////////////////////////////////////////////////////////
 
-    public static void track(String trackingId, String category) {
+    public static void track(String eventId, String data) {
         Attribution entity = new Attribution();
         entity.setMediaSource(StringCache.EVENT_TYPE_BASE);
-        entity.setAdset(trackingId);
-        entity.setAdgroup(category);
+        entity.setAdset(eventId);
+        entity.setAdgroup(data);
         entity.setTimestamp(System.currentTimeMillis());
         // Goes through the singleton, so the first track call also builds the store and sender and
         // starts a flush.
@@ -109,7 +108,7 @@ public class EventUploader {
     }
 
     public static void trackMap(String eventId, HashMap<String, String> data) {
-        // Null or empty data becomes an empty category string, never null, so the sizer does not
+        // Null or empty data becomes an empty data string, never null, so the sizer does not
         // return 0 for it.
         String dataStr = "";
         if (data != null && !data.isEmpty()) {
@@ -118,12 +117,12 @@ public class EventUploader {
         track(eventId, dataStr);
     }
 
-    public static void trackList(String trackingId, ArrayList<String> data) {
+    public static void trackList(String eventId, ArrayList<String> data) {
         String dataStr = "";
         if (data != null && !data.isEmpty()) {
             dataStr = StringUtils.toEncodedJsonArray(data);
         }
-        track(trackingId, dataStr);
+        track(eventId, dataStr);
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -142,16 +141,14 @@ public class EventUploader {
     private final ItemSizer<Attribution> sizer = new ItemSizer<Attribution>() {
         @Override
         public int sizeOf(Attribution entity) {
-            // A null event or a null category counts as size 0, so it adds nothing to the batch
-            // size.
+            // A null event or null data counts as size 0, so it adds nothing to the batch size.
             if (entity == null || entity.getAdgroup() == null) {
                 return 0;
             }
 
-            // Estimated size is the lengths of event key, category, app id and tracking id plus a
-            // fixed 46. For example, key "k1", category "abc", app id "app" and tracking id "t"
-            // give 2 + 46 + 3 + 3 + 1 = 55. A null key or tracking id counts as the four
-            // characters "null".
+            // Estimated size is the lengths of event id, data, unique code and timestamp plus a
+            // fixed 46. For example, id "k1", data "abc", code "app" and timestamp 7 give
+            // 2 + 46 + 3 + 3 + 1 = 55. A null event id counts as the four characters "null".
             return ("" + entity.getAdset()).length()
                     + 46
                     + entity.getAdgroup().length()
@@ -164,7 +161,7 @@ public class EventUploader {
         @Override
         public void uploadBatch(final List<Attribution> events,
                                 final EventBatch<Attribution> batch,
-                                final int batchTimeout,
+                                final int failCount,
                                 final BatchCallback<Attribution> callback) {
             try {
                 // An empty batch is reported as a failure that should not be retried, so it is
@@ -179,10 +176,10 @@ public class EventUploader {
                 // 过滤掉已发送或超过重试次数的事件
                 final ArrayList<Attribution> eventsToSend = new ArrayList<>(events.size());
                 for (Attribution event : events) {
-                    int hasRetryCount = event.getSendCount();
+                    int sendCount = event.getSendCount();
                     // Events already sent, or tried more than 10 times, are left out. The limit is
                     // inclusive, so an event can be attempted up to 11 times here.
-                    if (!event.isSent() && hasRetryCount <= 10) {
+                    if (!event.isSent() && sendCount <= 10) {
                         eventsToSend.add(event);
                     }
                 }
@@ -203,8 +200,8 @@ public class EventUploader {
                     event.setSendCount(event.getSendCount() + 1);
                 }
 
-                String commParamsString = localStore.buildCommonParams(JallenoSdk.getContext());
-                String dataString = localStore.serializeEvents(JallenoSdk.getContext(), eventsToSend);
+                String commParamsString = reporter.buildCommonParams(JallenoSdk.getContext());
+                String dataString = reporter.serializeEvents(JallenoSdk.getContext(), eventsToSend);
 
                 String endpoint = EventApi.getEndpoint(StringCache.EVENT_TYPE_BASE);
                 if (endpoint == null) {
@@ -252,10 +249,10 @@ public class EventUploader {
                     }
                 };
 
-                // The tracking id and app id of the first event are used for the whole batch.
+                // The timestamp and unique code of the first event are used for the whole batch.
                 EventApi.upload(endpoint, commParamsString, dataString,
                         eventsToSend.get(0).getTimestamp(),
-                        batchTimeout,
+                        failCount,
                         eventsToSend.get(0).getPackageName(),
                         responseCallback);
 
