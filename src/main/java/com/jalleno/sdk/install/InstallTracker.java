@@ -327,8 +327,7 @@ public class InstallTracker {
             if (!TextUtils.isEmpty(line)) {
                 try {
                     JSONObject json = new JSONObject(line);
-                    InstallEvent event = new InstallEvent(json);
-                    return event;
+                    return new InstallEvent(json);
                 } catch (Throwable e) {
                     e.printStackTrace();
                     return null;
@@ -341,7 +340,7 @@ public class InstallTracker {
     
     private ItemUploader<InstallEvent> sendStrategy = new ItemUploader<InstallEvent>(){
         @Override
-        public void sendItem(final InstallEvent event, int number, final SendCallback callback) {
+        public void sendItem(final InstallEvent event, int number, final SendCallback<InstallEvent> callback) {
             try {
                 // A tracker already marked sent reports success, so any leftover items are cleared
                 // without a network call.
@@ -422,7 +421,7 @@ public class InstallTracker {
         @Override
         public boolean isRetryable(int number) {
             // Allows 9 retries, up to a count of 9; the tenth failure drops the item.
-            return number<10L;
+            return number<10;
         }
     };
 }

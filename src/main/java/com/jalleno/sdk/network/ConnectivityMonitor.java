@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.jalleno.sdk.utils.DeviceUtils;
 
@@ -64,24 +65,24 @@ public class ConnectivityMonitor {
                     // 获取当前网络连接状态
                     boolean networkAvailable = DeviceUtils.isNetworkAvailable(receiverContext);
                     int networkType = DeviceUtils.getNetworkType(receiverContext);
-                    // Network type 1 is treated as Wi-Fi; any other value, including failure
+                    // Only TYPE_WIFI is treated as Wi-Fi; any other value, including failure
                     // codes, reports false.
-                    boolean isWifi = networkType == 1;
+                    boolean isWifi = networkType == ConnectivityManager.TYPE_WIFI;
                     // 通知所有监听器网络状态变化
                     if (ConnectivityMonitor.this.listeners != null) {
                         // Listeners are copied under the lock and called outside it, so a callback
                         // may add or remove listeners without deadlock or concurrent modification.
-                        ArrayList<ConnectivityListener> listener = new ArrayList<ConnectivityListener>();
+                        ArrayList<ConnectivityListener> snapshot = new ArrayList<ConnectivityListener>();
                         // 同步获取监听器列表的副本，避免并发修改异常
                         synchronized (ConnectivityMonitor.this.listeners) {
-                            listener.addAll(ConnectivityMonitor.this.listeners);
+                            snapshot.addAll(ConnectivityMonitor.this.listeners);
                         }
                         // 遍历监听器并通知网络状态变化
-                        for (ConnectivityListener l : listener) {
+                        for (ConnectivityListener listener : snapshot) {
                             // Each listener is isolated so one throwing callback does not stop the
                             // rest from being notified.
                             try {
-                                l.onConnectivityChanged(networkAvailable, isWifi);
+                                listener.onConnectivityChanged(networkAvailable, isWifi);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -96,7 +97,7 @@ public class ConnectivityMonitor {
         };
         // 创建用于监听网络连接变化的广播过滤器
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         try {
             // 注册广播接收器
             context.registerReceiver(receiver, filter);

@@ -21,7 +21,7 @@ public class ThreadUtil {
      * only affects a third thread that is never created.
      */
     private static ExecutorService executor = new ThreadPoolExecutor(2, 3, 60L,
-            TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
+            TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
 
     static {
         initMainHandler();
@@ -30,9 +30,9 @@ public class ThreadUtil {
 
     private static void initWorkerHandler(){
         if (workerHandler == null) {
-            HandlerThread mThread= new HandlerThread("jalleno_sdk");
-            mThread.start();
-            workerHandler = new Handler(mThread.getLooper());
+            HandlerThread thread= new HandlerThread("jalleno_sdk");
+            thread.start();
+            workerHandler = new Handler(thread.getLooper());
         }
     }
     

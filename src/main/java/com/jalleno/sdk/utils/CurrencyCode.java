@@ -393,13 +393,8 @@ public class CurrencyCode {
     public static boolean isCurrencyValid(String currencyCode)
     {
         // Upper-cased with Locale.ROOT, so the result is independent of the device locale; under a
-        // Turkish default a lowercase "i" would become a dotted capital I. The if/else simply
-        // returns the result of contains.
-        if(currencyCodes.contains(currencyCode.toUpperCase(Locale.ROOT))){
-            return true;
-        }else{
-            return false;
-        }
+        // Turkish default a lowercase "i" would become a dotted capital I.
+        return currencyCodes.contains(currencyCode.toUpperCase(Locale.ROOT));
     }
 
 }

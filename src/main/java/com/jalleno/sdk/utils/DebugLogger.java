@@ -14,8 +14,8 @@ public class DebugLogger {
      */
     private static boolean debugEnabled = false;
 
-    public static void setDebugEnabled(boolean _debugEnabled) {
-        debugEnabled = _debugEnabled;
+    public static void setDebugEnabled(boolean enabled) {
+        debugEnabled = enabled;
     }
 
     public static void logInfo(String message) {

@@ -380,12 +380,12 @@ public class DeviceInfo {
     }
 
     public int getSdkInt() {
-        int skdVersion = 0;
+        int sdkVersion = 0;
         try {
-            skdVersion = Build.VERSION.SDK_INT;
+            sdkVersion = Build.VERSION.SDK_INT;
         } catch (Throwable unused) {
         }
-        return skdVersion;
+        return sdkVersion;
     }
 
     public String getOsVersion() {
@@ -418,11 +418,10 @@ public class DeviceInfo {
 
     public String getVersionName(Context context) {
         try {
-            String name = context.getPackageManager()
-                              .getPackageInfo(context.getPackageName(),
-                                              PackageManager.GET_META_DATA)
-                              .versionName;
-            return name;
+            return context.getPackageManager()
+                          .getPackageInfo(context.getPackageName(),
+                                          PackageManager.GET_META_DATA)
+                          .versionName;
         } catch (Throwable unused) {
         }
         return "";
@@ -592,7 +591,7 @@ public class DeviceInfo {
         // From API 21 the capacity property already gives a percentage. Earlier versions must
         // compute it from the sticky ACTION_BATTERY_CHANGED broadcast, which registering a null
         // receiver returns without subscribing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BatteryManager bm = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
             return bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         } else {
@@ -614,13 +613,11 @@ public class DeviceInfo {
                 File file = Environment.getExternalStorageDirectory();
                 StatFs stat = new StatFs(file.getPath());
                 long blockSize = stat.getBlockSize();
-                // The block count is cast to long before multiplying, so the product of two large
-                // counts is computed in 64 bits.
                 availableStorage =
-                    (long)stat.getAvailableBlocks() * blockSize;
+                    stat.getAvailableBlocks() * blockSize;
             }
             // This runs even when storage is not mounted, turning the 0 bytes into 0 GiB.
-            availableStorage = bytesToGb((double)availableStorage);
+            availableStorage = bytesToGb(availableStorage);
         } catch (Throwable unused) {
         }
         return availableStorage;
@@ -633,11 +630,9 @@ public class DeviceInfo {
                 File file = Environment.getExternalStorageDirectory();
                 StatFs stat = new StatFs(file.getPath());
                 long blockSize = stat.getBlockSize();
-                // The block count is cast to long before multiplying, so the byte total is
-                // computed in 64 bits.
-                storage = (long)stat.getBlockCount() * blockSize;
+                storage = stat.getBlockCount() * blockSize;
             }
-            storage = bytesToGb((double)storage);
+            storage = bytesToGb(storage);
         } catch (Throwable unused) {
         }
         return storage;
