@@ -177,7 +177,7 @@ public class EventReporter {
         return null;//返回空
     }
 
-    public boolean isUploadDue() {//超过半个小时
+    public boolean isSessionExpired() {//超过半个小时
         long lastEventTimestamp = storage.getLong(appContext,
                 StringCache.KEY_LAST_EVENT_TIME);
         long interval = System.currentTimeMillis() - lastEventTimestamp;
@@ -213,7 +213,7 @@ public class EventReporter {
         // A new session id is made only when more than 30 minutes have passed since the last
         // event. Otherwise the stored id is reused. The last-event time is updated after every
         // event, so steady activity keeps one session alive.
-        if (isUploadDue()) {// 时间超过半个小时
+        if (isSessionExpired()) {// 时间超过半个小时
             sessionId = StringUtils.generateRandomId();
             storage.putString(appContext, StringCache.KEY_SESSION_ID, sessionId);
         } else {

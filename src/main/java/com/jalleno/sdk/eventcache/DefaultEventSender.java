@@ -33,11 +33,11 @@ public class DefaultEventSender<T> extends EventSender<T> {
                 T item = batch.items.get(i);
                 if (item != null) {
                     if (sizer != null) {
-                        int s = sizer.sizeOf(item);
+                        int itemSize = sizer.sizeOf(item);
                         // The first item is always taken even if larger than the limit, so an
                         // oversized event can never block the batch.
-                        if (i == 0 || sum + s <= maxBatchBytes) {
-                            sum += s;
+                        if (i == 0 || sum + itemSize <= maxBatchBytes) {
+                            sum += itemSize;
                             items.add(item);
                         } else {
                             break;

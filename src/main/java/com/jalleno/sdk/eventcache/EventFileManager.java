@@ -165,8 +165,8 @@ final class EventFileManager<T> {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File f = new File(dir, nextFileName());
-        EventFile<T> eventFile = new EventFile<T>(f.getAbsolutePath(), f.getName(), maxItemsPerFile);
+        File file = new File(dir, nextFileName());
+        EventFile<T> eventFile = new EventFile<T>(file.getAbsolutePath(), file.getName(), maxItemsPerFile);
         eventFile.setSerializer(serializer);
         return eventFile;
     }

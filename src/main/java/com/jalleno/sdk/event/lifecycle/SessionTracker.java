@@ -237,7 +237,7 @@ public class SessionTracker {
 
     private void persistDurations() {
         // 累加时长并保存，按日期变化情况重置
-        if (reporter.isUploadDue()) {
+        if (reporter.isSessionExpired()) {
             if (checkDailyOpen()) {
                 resetSessionDuration();
             }
