@@ -15,6 +15,7 @@ import android.os.Bundle;
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.jalleno.sdk.SdkTestSupport;
 import com.jalleno.sdk.cache.StringCache;
+import com.jalleno.sdk.onelink.JallenoOneLinkCallback;
 import com.jalleno.sdk.onelink.OneLinkManager;
 import com.jalleno.sdk.stub.EventServerStub;
 import com.jalleno.sdk.utils.FileUtils;
@@ -32,6 +33,8 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class InstallTrackerTest extends SdkTestSupport {
     private static final String ONELINK_URI = "https://app.example/promo?id=7";
+    // OneLinkManager holds its listener weakly: the test keeps it reachable until it is answered.
+    private JallenoOneLinkCallback listener;
 
     @Test
     public void installEventCarriesTheReferrerAndItsOneLink() throws Exception {
@@ -47,9 +50,10 @@ public class InstallTrackerTest extends SdkTestSupport {
         // Delivered once: the next caller is told null.
         assertNull(getOneLink());
         // A caller whose listener throws leaves the next caller answered.
-        OneLinkManager.getInstance().getOneLink(app, oneLinkUri -> {
+        listener = oneLinkUri -> {
             throw new IllegalStateException("listener fails");
-        });
+        };
+        OneLinkManager.getInstance().getOneLink(app, listener);
         run(200);
         assertNull(getOneLink());
         run(500);
@@ -161,10 +165,11 @@ public class InstallTrackerTest extends SdkTestSupport {
     private String getOneLink() throws Exception {
         final AtomicReference<String> uri = new AtomicReference<>();
         final boolean[] called = new boolean[1];
-        OneLinkManager.getInstance().getOneLink(app, oneLinkUri -> {
+        listener = oneLinkUri -> {
             uri.set(oneLinkUri);
             called[0] = true;
-        });
+        };
+        OneLinkManager.getInstance().getOneLink(app, listener);
         for (int i = 0; i < 100 && !called[0]; i++) {
             run(50);
         }
