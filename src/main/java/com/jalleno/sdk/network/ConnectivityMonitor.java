@@ -23,7 +23,7 @@ public class ConnectivityMonitor {
     // 广播接收器，用于接收网络连接状态变化广播
     private BroadcastReceiver receiver;
     // 网络连接状态变化监听器列表
-    private List<ConnectivityListener> listeners = new ArrayList<ConnectivityListener>();
+    private final List<ConnectivityListener> listeners = new ArrayList<ConnectivityListener>();
     // 标识是否已注册广播接收器
     private boolean registered;
 
@@ -69,25 +69,23 @@ public class ConnectivityMonitor {
                     // codes, reports false.
                     boolean isWifi = networkType == ConnectivityManager.TYPE_WIFI;
                     // 通知所有监听器网络状态变化
-                    if (ConnectivityMonitor.this.listeners != null) {
-                        // Listeners are copied under the lock and called outside it, so a callback
-                        // may add or remove listeners without deadlock or concurrent modification.
-                        ArrayList<ConnectivityListener> snapshot = new ArrayList<ConnectivityListener>();
-                        // 同步获取监听器列表的副本，避免并发修改异常
-                        synchronized (ConnectivityMonitor.this.listeners) {
-                            snapshot.addAll(ConnectivityMonitor.this.listeners);
+                    // Listeners are copied under the lock and called outside it, so a callback
+                    // may add or remove listeners without deadlock or concurrent modification.
+                    ArrayList<ConnectivityListener> snapshot = new ArrayList<ConnectivityListener>();
+                    // 同步获取监听器列表的副本，避免并发修改异常
+                    synchronized (ConnectivityMonitor.this.listeners) {
+                        snapshot.addAll(ConnectivityMonitor.this.listeners);
+                    }
+                    // 遍历监听器并通知网络状态变化
+                    for (ConnectivityListener listener : snapshot) {
+                        // Each listener is isolated so one throwing callback does not stop the
+                        // rest from being notified.
+                        try {
+                            listener.onConnectivityChanged(networkAvailable, isWifi);
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                        // 遍历监听器并通知网络状态变化
-                        for (ConnectivityListener listener : snapshot) {
-                            // Each listener is isolated so one throwing callback does not stop the
-                            // rest from being notified.
-                            try {
-                                listener.onConnectivityChanged(networkAvailable, isWifi);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
 
-                        }
                     }
                 } catch (Exception e) {
                     // 捕获并打印事件分发过程中可能出现的异常
