@@ -88,14 +88,12 @@ public class OneLinkManager {
             }else{
                 DebugLogger.logWarning("parseOneLink() not found onelink key.", null);
             }
-            // Status becomes 1 even when no URI was stored, so a waiting listener is answered with
-            // whatever URI is in storage, or with null when that is empty.
-            storage.putInt(this.context, StringCache.KEY_ONELINK_STATUS, 1);
         }catch (Throwable throwable){
             DebugLogger.logWarning("parseOneLink() failed.", throwable);
-            storage.putInt(this.context, StringCache.KEY_ONELINK_STATUS, 1);
         }
-
+        // Status becomes 1 even when no URI was stored or parsing failed, so a waiting listener is
+        // answered with whatever URI is in storage, or with null when that is empty.
+        storage.putInt(this.context, StringCache.KEY_ONELINK_STATUS, 1);
     }
 
     /**
